@@ -1,0 +1,5 @@
+package com.quarotra.arrangeandroid.global;
+
+public class RoomList {
+
+}

@@ -1,0 +1,25 @@
+package com.quarotra.arrangeandroid.sort;
+
+import com.quarotra.arrangeandroid.sqlDb.Room.RoomModel;
+
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+
+public class RoomModelSort {
+
+    public void sortBySort(List<RoomModel> list) {
+        Collections.sort(list, studentComparatorByAge);
+    }
+
+    Comparator<RoomModel> studentComparatorByAge = new Comparator<RoomModel>() {
+        @Override
+        public int compare(RoomModel first, RoomModel second) {
+            if(first.sort>second.sort){
+                return 1;
+            }else {
+                return -1;
+            }
+        }
+    };
+}

@@ -1,0 +1,50 @@
+package com.quarotra.arrangeandroid.sqlDb.Goods;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.util.Log;
+
+import com.quarotra.arrangeandroid.sqlDb.DataLoad;
+
+import java.util.List;
+
+import org.json.JSONObject;
+
+public class SearchModelDb {
+
+    public static List<String> GetList(Context c) {
+        return new SearchModel_Helper(c).GetListWhere("", null);
+    }
+
+    public static String GetModel(String id, Context c) {
+        return new SearchModel_Helper(c).getModel(id, null);
+    }
+
+    public static boolean Insert(Context c, String id, SQLiteDatabase db) {
+        if (new SearchModel_Helper(c).Insert(id, db)) {
+            DataLoad.searchList.add(id);
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+    public static boolean Delete(Context c, String id, SQLiteDatabase db) {
+        if (new SearchModel_Helper(c).Delete(id, db)) {
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+    public static String NetToModel(JSONObject json) {
+        String roomName = "";
+        try {
+            roomName = json.getString("keys");
+        } catch (Exception e) {
+            Log.e("Catch", Log.getStackTraceString(e));
+        }
+        return roomName;
+    }
+
+}

@@ -1,0 +1,208 @@
+package com.quarotra.arrangeandroid.sqlDb.Room;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class RoomModel_Helper extends SQLiteOpenHelper {
+    private static final String DB = "room1";
+    private static final int VERSION = 1;
+
+    public RoomModel_Helper(Context context) {
+        super(context, DB, null, VERSION);
+    }
+
+    @Override
+    public void onCreate(SQLiteDatabase db) {
+        db.execSQL("create table " + DB + "(id int,uid varchar(50),memberid varchar(100),img varchar(200),title varchar(50),remarks varchar(200),sort int, type int, isshow int)");
+    }
+
+    @Override
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+        db.execSQL("DROP TABLE IF EXISTS " + DB);
+        onCreate(db);
+    }
+
+    /**
+     * 增加
+     */
+    public boolean Insert(RoomModel j, SQLiteDatabase dbIn) {
+        ContentValues cv = new ContentValues();
+        cv.put("id", j.id);
+        cv.put("uid", j.uid);
+        cv.put("memberid", j.memberid);
+        cv.put("title", j.title);
+        cv.put("remarks", j.remarks);
+        cv.put("img", j.img);
+        cv.put("type", j.type);
+        cv.put("sort", j.sort);
+        cv.put("isshow", j.isshow);
+
+        SQLiteDatabase db;
+        boolean isClose = false;
+        if (null == dbIn) {
+            isClose = true;
+        }
+
+        if (isClose)
+            db = this.getReadableDatabase();
+        else
+            db = dbIn;
+
+        long row = db.insert(DB, null, cv);
+
+        if (isClose)
+            db.close();
+        return row > 0;
+    }
+
+    /**
+     * 修改
+     */
+    public boolean Update(RoomModel j, SQLiteDatabase dbIn) {
+        ContentValues cv = new ContentValues();
+        cv.put("memberid", j.memberid);
+        cv.put("remarks", j.remarks);
+        cv.put("title", j.title);
+        cv.put("img", j.img);
+        cv.put("sort", j.sort);
+        cv.put("isshow", j.isshow);
+        String where = "uid = ?";
+
+        SQLiteDatabase db;
+        boolean isClose = false;
+        if (null == dbIn) {
+            isClose = true;
+        }
+
+        if (isClose)
+            db = this.getReadableDatabase();
+        else
+            db = dbIn;
+
+        long row = db.update(DB, cv, where, new String[]{String.valueOf(j.uid)});
+
+        if (isClose)
+            db.close();
+        return row > 0;
+    }
+
+    /**
+     * 删除
+     */
+    public boolean Delete(String Id, SQLiteDatabase db) {
+        return DeleteByWhere("id=?", new String[]{Id}, db) > 0;
+    }
+
+    /**
+     * 删除记录
+     */
+    public int DeleteByWhere(String where, String[] s, SQLiteDatabase dbIn) {
+        SQLiteDatabase db;
+        boolean isClose = false;
+        if (null == dbIn) {
+            isClose = true;
+        }
+
+        if (isClose)
+            db = this.getReadableDatabase();
+        else
+            db = dbIn;
+
+        int IsDelete = db.delete(DB, where, s);
+        if (isClose)
+            db.close();
+        return IsDelete;
+    }
+
+    /**
+     * 按条件查询，order 作为 limit 传入
+     */
+    public List<RoomModel> GetListWhere(String where, String order, SQLiteDatabase dbIn) {
+        SQLiteDatabase db;
+        boolean isClose = false;
+        if (null == dbIn) {
+            isClose = true;//需要释放当前连接
+        }
+        if (isClose)
+            db = this.getReadableDatabase();
+        else
+            db = dbIn;
+        String orderBy = "sort asc";
+        Cursor cu = db.query(DB, new String[]{"id", "memberid", "title", "remarks", "img", "type", "uid", "isshow", "sort"},
+                where, null, null, null, orderBy, order);
+        List<RoomModel> list = new ArrayList<>();
+        while (cu.moveToNext()) {
+            RoomModel j = new RoomModel();
+            j.id = cu.getString(cu.getColumnIndex("id"));
+            j.uid = cu.getString(cu.getColumnIndex("uid"));
+            j.memberid = cu.getString(cu.getColumnIndex("memberid"));
+            j.title = cu.getString(cu.getColumnIndex("title"));
+            j.remarks = cu.getString(cu.getColumnIndex("remarks"));
+            j.img = cu.getString(cu.getColumnIndex("img"));
+            j.sort = cu.getInt(cu.getColumnIndex("sort"));
+            j.type = cu.getInt(cu.getColumnIndex("type"));
+            j.isshow = cu.getInt(cu.getColumnIndex("isshow"));
+            list.add(j);
+        }
+        //释放游标
+        cu.close();
+
+        //关闭数据库
+        if (isClose)
+            db.close();
+        return list;
+    }
+
+    /**
+     * 通过ID主键获取详情
+     */
+    public RoomModel getDetail(int id, SQLiteDatabase dbIn) {
+        SQLiteDatabase db;
+        boolean isClose = false;
+        if (null == dbIn) {
+            isClose = true;//需要释放当前连接
+        }
+        if (isClose)
+            db = this.getReadableDatabase();
+        else
+            db = dbIn;
+        Cursor cu = db.query(DB, new String[]{"id", "memberid", "title", "remarks", "img", "type", "uid", "isshow", "sort"},
+                "id=?", new String[]{String.valueOf(id)}, null, null, null, null);
+
+        if (null != cu)
+            cu.moveToFirst();
+
+        if (cu.getCount() == 0) {
+            cu.close();
+            if (isClose)
+                db.close();
+            return null;
+        }
+
+        RoomModel j = new RoomModel();
+        j.id = cu.getString(cu.getColumnIndex("id"));
+        j.uid = cu.getString(cu.getColumnIndex("uid"));
+        j.memberid = cu.getString(cu.getColumnIndex("memberid"));
+        j.title = cu.getString(cu.getColumnIndex("title"));
+        j.remarks = cu.getString(cu.getColumnIndex("remarks"));
+        j.img = cu.getString(cu.getColumnIndex("img"));
+        j.sort = cu.getInt(cu.getColumnIndex("sort"));
+        j.type = cu.getInt(cu.getColumnIndex("type"));
+        j.isshow = cu.getInt(cu.getColumnIndex("isshow"));
+
+        //释放游标
+        cu.close();
+
+        //关闭数据库
+        if (isClose)
+            db.close();
+        return j;
+    }
+
+}
