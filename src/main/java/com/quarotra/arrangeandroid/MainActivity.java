@@ -97,6 +97,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,T
         splash_container = (FrameLayout) findViewById(R.id.splash_container);
         // initView must follow setContentView, because it looks up views in the inflated layout
         // and adds the first fragment to its container.
+        if (HConfig.getInstance(context).islimit) DataLoad.LoadData(context);//已同意过：载入本地数据
         initView(); //初始化视图
 
     }

@@ -607,17 +607,17 @@ public class GoodsEditActivity extends BaseActivity implements View.OnClickListe
             if (!StringUtils.isNull(editmodel.enddate)) {
                 // Stored dates are parsed with dateUtils.FormatDate and re-rendered with
                 // formatDate, the text form the date pickers write and doSave reads back.
-                Date date = dateUtils.FormatDate(editmodel.enddate);
+                String date = dateUtils.FormatDate(editmodel.enddate);
                 String formattedDate = dateUtils.formatDate(date);
                 txtenddate.setText(formattedDate);
             }
             if (!StringUtils.isNull(editmodel.productiondate)) {
-                Date date = dateUtils.FormatDate(editmodel.productiondate);
+                String date = dateUtils.FormatDate(editmodel.productiondate);
                 String formattedDate = dateUtils.formatDate(date);
                 txtproductiondate.setText(formattedDate);
             }
             if (!StringUtils.isNull(editmodel.paydate)) {
-                Date date = dateUtils.FormatDate(editmodel.paydate);
+                String date = dateUtils.FormatDate(editmodel.paydate);
                 String formattedDate = dateUtils.formatDate(date);
                 txtpaydate.setText(formattedDate);
             }

@@ -99,7 +99,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
                 time = HSetting.getPushDate(context);
             }
             if (isVip) {
-                int allday = dateUtils.DiffDay(HToken.getVipdate(context), "");
+                String allday = dateUtils.DiffDay(HToken.getVipdate(context), "");
             }
         }
     }
