@@ -154,7 +154,7 @@ public class BackendServer {
                     s.put(k, num(p.get(k)));
                 return ok(s);
             case "goods/add":
-                n = fill(new JSONObject().put("id", id()).put("uid", p.getOrDefault("uid", UUID.randomUUID().toString())), p, true);
+                n = fill(new JSONObject().put("id", id()).put("uid", blank(p.get("uid")) ? UUID.randomUUID().toString() : p.get("uid")), p, true);
                 goods.add(n.put("member_id", me.getString("uid")));
                 return ok(n);
             case "goods/goodsChildrenAdd":

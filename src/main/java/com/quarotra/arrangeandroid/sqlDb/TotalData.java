@@ -25,12 +25,12 @@ public class TotalData {
         List<RoomTotalModel> listroom=new ArrayList<>();
         int isfamily=HToken.getIsFamily(context);
         for (int i=0;i<roomlist.size();i++){
-            String roomid=roomlist.get(i).id;
+            String roomid=","+roomlist.get(i).id+",";
             RoomTotalModel model=new RoomTotalModel();
             if(isfamily==0){
                 List<RoomModel> roomlistf= DataLoad.getRoomModelByTitle(context,roomlist.get(i).title);
                 if(roomlistf.size()>1){
-                    roomid="";
+                    roomid=",";
                     for (RoomModel roomModel:roomlistf){
                         roomid+=roomModel.id+",";
                     }
@@ -41,7 +41,7 @@ public class TotalData {
             int goodsnum=0;
             int sonnum=0;
             for (int j=0;j<list.size();j++){
-                if(roomid.contains(list.get(j).roomId)&&!StringUtils.isNull(list.get(j).roomId)){
+                if(roomid.contains(","+list.get(j).roomId+",")&&!StringUtils.isNull(list.get(j).roomId)){
                     sonnum+=list.get(j).num;
                     BigDecimal bigle=new BigDecimal(Double.toString(list.get(j).amount));
                     amount=amount.add(bigle);
@@ -64,13 +64,13 @@ public class TotalData {
         List<RoomTotalModel> listroom=new ArrayList<>();
         int isfamily=HToken.getIsFamily(context);
         for (int i=0;i<roomlist.size();i++){
-            String roomid=roomlist.get(i).id;
+            String roomid=","+roomlist.get(i).id+",";
             RoomTotalModel model=new RoomTotalModel();
             model.title=roomlist.get(i).title;
             if(isfamily==0){
                 List<LabelModel> roomlistf= DataLoad.getLabelModelByTitle(context,roomlist.get(i).title);
                 if(roomlistf.size()>1){
-                    roomid="";
+                    roomid=",";
                     for (LabelModel roomModel:roomlistf){
                         roomid+=roomModel.id+",";
                     }
@@ -81,9 +81,9 @@ public class TotalData {
             int sonnum=0;
 
             for (int j=0;j<list.size();j++){
-                if((roomid.contains(list.get(j).labelId)&&!StringUtils.isNull(list.get(j).labelId))
-                        ||(roomid.contains(list.get(j).labelId1)&&!StringUtils.isNull(list.get(j).labelId1))
-                        ||(roomid.contains(list.get(j).labelId2)&&!StringUtils.isNull(list.get(j).labelId2))){
+                if((roomid.contains(","+list.get(j).labelId+",")&&!StringUtils.isNull(list.get(j).labelId))
+                        ||(roomid.contains(","+list.get(j).labelId1+",")&&!StringUtils.isNull(list.get(j).labelId1))
+                        ||(roomid.contains(","+list.get(j).labelId2+",")&&!StringUtils.isNull(list.get(j).labelId2))){
                     sonnum+=list.get(j).num;
                     BigDecimal bigle=new BigDecimal(Double.toString(list.get(j).amount));
                     amount=amount.add(bigle);
@@ -190,13 +190,13 @@ public class TotalData {
         List<RoomTotalModel> listroom=new ArrayList<>();
         int isfamily=HToken.getIsFamily(context);
         for (int i=0;i<roomlist.size();i++){
-            String roomid=roomlist.get(i).id;
+            String roomid=","+roomlist.get(i).id+",";
             RoomTotalModel model=new RoomTotalModel();
             model.title=roomlist.get(i).title;
             if(isfamily==0){
                 List<TypesModel> roomlistf= DataLoad.getTypesModelByTitle(context,roomlist.get(i).title);
                 if(roomlistf.size()>1){
-                    roomid="";
+                    roomid=",";
                     for (TypesModel roomModel:roomlistf){
                         roomid+=roomModel.id+",";
                     }
@@ -206,7 +206,7 @@ public class TotalData {
             int goodsnum=0;
             int sonnum=0;
             for (int j=0;j<list.size();j++){
-                if(roomid.contains(list.get(j).goodstypeuid)&&!StringUtils.isNull(list.get(j).goodstypeuid)){
+                if(roomid.contains(","+list.get(j).goodstypeuid+",")&&!StringUtils.isNull(list.get(j).goodstypeuid)){
                     sonnum+=list.get(j).num;
                     BigDecimal bigle=new BigDecimal(Double.toString(list.get(j).amount));
                     amount=amount.add(bigle);

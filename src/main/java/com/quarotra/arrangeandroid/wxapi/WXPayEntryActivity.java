@@ -1,44 +1,15 @@
 package com.quarotra.arrangeandroid.wxapi;
 
-import android.content.Intent;
-import android.os.Bundle;
-
-import com.quarotra.arrangeandroid.conf.settingConfig;
 import com.quarotra.arrangeandroid.event.PayVipEvent;
-import com.quarotra.baselibrary.basepage.BaseActivity;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
-import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
-import com.tencent.mm.opensdk.openapi.IWXAPI;
-import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
-import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * 微信支付回调
+ * 微信支付回调 (takes WeChat's intent as WXEntryActivity does)
  */
-public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandler {
-    private IWXAPI api;
-
-    @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        api = WXAPIFactory.createWXAPI(this, settingConfig.WechatAppID, false);
-        if (!api.handleIntent(getIntent(), this)) finish();
-    }
-
-    @Override
-    protected void onNewIntent(Intent intent) {
-        super.onNewIntent(intent);
-        setIntent(intent);
-        api.handleIntent(intent, this);
-    }
-
-    @Override
-    public void onReq(BaseReq req) {
-    }
-
+public class WXPayEntryActivity extends WXEntryActivity {
     @Override
     public void onResp(BaseResp resp) {
         if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {

@@ -202,7 +202,7 @@ public class IndexFragment extends Fragment implements View.OnClickListener {
         tabLayout.setSelectedTabIndicatorColor(Color.parseColor("#fe926c"));
 
         roomList = DataLoad.roomlist;
-        tempRoomList = roomList;
+        tempRoomList = roomList == null ? null : new ArrayList<>(roomList);
         if (tempRoomList != null && tempRoomList.size() > 0) {
             RoomModel roomModel = new RoomModel();
             roomModel.title = "全部";
@@ -216,7 +216,7 @@ public class IndexFragment extends Fragment implements View.OnClickListener {
         tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                if (loadTabNum <= 1) {
+                if (loadTabNum < 1) {
                     loadTabNum++;
                 } else {
                     DataLoad.screenModel.roomId = tempRoomList.get(tab.getPosition()).id;

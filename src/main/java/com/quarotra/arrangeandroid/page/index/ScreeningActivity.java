@@ -23,6 +23,9 @@ import com.quarotra.arrangeandroid.dialog.LabelListScreenDialog;
 import com.quarotra.arrangeandroid.dialog.RoomListDialog;
 import com.quarotra.arrangeandroid.dialog.TypesListDialog;
 import com.quarotra.arrangeandroid.event.UserInfoEvent;
+import com.quarotra.arrangeandroid.event.RoomInfoEvent;
+import com.quarotra.arrangeandroid.event.LabelInfoEvent;
+import com.quarotra.arrangeandroid.event.TypesInfoEvent;
 import com.quarotra.arrangeandroid.network.HError;
 import com.quarotra.arrangeandroid.network.HLabel;
 import com.quarotra.arrangeandroid.network.HRoom;
@@ -368,7 +371,7 @@ public class ScreeningActivity extends BaseActivity implements View.OnClickListe
                                     if (RoomModelDb.Insert(context, model, null)) {
                                         btnFlag = true;
                                         showToast(2, "");
-                                        EventBus.getDefault().post(new UserInfoEvent("dialogRoomSuccess"));
+                                        EventBus.getDefault().post(new RoomInfoEvent("dialogRoomSuccess"));
                                         d.dismiss();
                                         addRoomDialog = null;
                                     } else {
@@ -476,7 +479,7 @@ public class ScreeningActivity extends BaseActivity implements View.OnClickListe
                                     if (LabelModelDb.Insert(context, model, null)) {
                                         btnFlag = true;
                                         showToast(2, "");
-                                        EventBus.getDefault().post(new UserInfoEvent("dialogLabelSuccess"));
+                                        EventBus.getDefault().post(new LabelInfoEvent("dialogLabelSuccess"));
                                         d.dismiss();
                                         addLabelDialog = null;
                                     } else {
@@ -585,7 +588,7 @@ public class ScreeningActivity extends BaseActivity implements View.OnClickListe
                                     if (TypesModelDb.Insert(context, model, null)) {
                                         btnFlag = true;
                                         showToast(2, "");
-                                        EventBus.getDefault().post(new UserInfoEvent("dialogTypesSuccess"));
+                                        EventBus.getDefault().post(new TypesInfoEvent("dialogTypesSuccess"));
                                         d.dismiss();
                                         addTypesDialog = null;
                                     } else {
