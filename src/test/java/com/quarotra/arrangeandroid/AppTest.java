@@ -81,6 +81,19 @@ public abstract class AppTest {
         ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
         EventBus.getDefault().post(new WechatLoginEvent("success", openid, "用户" + openid, ""));
         waitFor(() -> login.get().isFinishing());
+        login.pause().stop().destroy();
+    }
+
+    static android.content.Context app() { return RuntimeEnvironment.getApplication(); }
+
+    /** The first view below v that shows exactly this text. */
+    static View find(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = find(((ViewGroup) v).getChildAt(i), text);
+            if (f != null) return f;
+        }
+        return null;
     }
 
     /** All texts the view shows, in order. */

@@ -114,15 +114,6 @@ public class GoodsJobsTest extends AppTest {
         if (confirm) tap("确定");
     }
 
-    static View find(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-            View f = find(((ViewGroup) v).getChildAt(i), text);
-            if (f != null) return f;
-        }
-        return null;
-    }
-
     /** Taps the clickable view showing text in the latest dialog (or its clickable ancestor, as a list row). */
     static void tap(String text) { tap(ShadowDialog.getLatestDialog(), text); }
 

@@ -53,7 +53,6 @@ import java.util.UUID;
 import java.util.function.Consumer;
 
 public class IndexJobsTest extends AppTest {
-    static Context app() { return RuntimeEnvironment.getApplication(); }
 
     @Before
     public void freshData() {
@@ -118,15 +117,6 @@ public class IndexJobsTest extends AppTest {
         while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
         v.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static View find(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-            View f = find(((ViewGroup) v).getChildAt(i), text);
-            if (f != null) return f;
-        }
-        return null;
     }
 
     static View click(View root, int id) {

@@ -32,6 +32,15 @@ public class LoginTest extends AppTest {
         next(entry);
     }
 
+    /** Drops a singleton, as a new process starts without it. */
+    static void forget(Class<?> c) {
+        try {
+            java.lang.reflect.Field f = c.getDeclaredField("instance");
+            f.setAccessible(true);
+            f.set(null, null);
+        } catch (Exception e) { throw new RuntimeException(e); }
+    }
+
     /** The app past its consent dialog, on the mine tab. */
     static MainActivity mine() {
         MainActivity main = launch();
@@ -47,7 +56,7 @@ public class LoginTest extends AppTest {
         MainActivity main = mine();
         TextView name = main.findViewById(R.id.txtnickname);
         assertEquals("登入/注册", name.getText().toString());
-        main.findViewById(R.id.viewmyinfo).performClick();
+        main.findViewById(R.id.roomLayout).performClick();
         LoginActivity login = next(LoginActivity.class);
         SendAuth.Resp resp = new SendAuth.Resp();
         String code = "c" + System.nanoTime();
@@ -56,9 +65,7 @@ public class LoginTest extends AppTest {
         waitFor(login::isFinishing);
         assertEquals("微信用户" + code, name.getText().toString());
 
-        java.lang.reflect.Field f = HToken.class.getDeclaredField("instance");
-        f.setAccessible(true);
-        f.set(null, null);
+        forget(HToken.class);
         assertEquals("微信用户" + code, ((TextView) mine().findViewById(R.id.txtnickname)).getText().toString());
     }
 }

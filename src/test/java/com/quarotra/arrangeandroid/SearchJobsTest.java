@@ -33,7 +33,6 @@ import java.util.UUID;
 import java.util.function.Consumer;
 
 public class SearchJobsTest extends AppTest {
-    static Context app() { return RuntimeEnvironment.getApplication(); }
 
     /** A consented launch, logged in as a fresh member. */
     static MainActivity start(String openid) {
@@ -77,7 +76,6 @@ public class SearchJobsTest extends AppTest {
         return main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof SearchFragment).findFirst().get().getView();
     }
 
-    static void idle() { shadowOf(Looper.getMainLooper()).idle(); }
 
     static void type(View root, String text, boolean search) {
         EditText key = root.findViewById(R.id.editKey);
@@ -85,6 +83,8 @@ public class SearchJobsTest extends AppTest {
         if (search) key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         idle();
     }
+
+    static void idle() { shadowOf(Looper.getMainLooper()).idle(); }
 
     static List<String> shown(View root) {
         idle();

@@ -26,7 +26,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.security.Permission;
 
 public class StartJobsTest extends AppTest {
-    static Context app() { return RuntimeEnvironment.getApplication(); }
 
     static boolean savedLimit() { return app().getSharedPreferences("XXCONFIG", Context.MODE_PRIVATE).getBoolean("islimit", false); }
 

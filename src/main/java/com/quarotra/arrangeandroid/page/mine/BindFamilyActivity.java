@@ -266,7 +266,7 @@ public class BindFamilyActivity extends BaseActivity implements View.OnClickList
                         NetDB.loadNetWorKData(context);//执行网络任务
 
                         showToast(2, "加入成功！");
-                        manualDialog.dismiss();
+                        if (manualDialog != null) manualDialog.dismiss();
                     } else {
                         btnFlag = true;
                         showToast(2, message);

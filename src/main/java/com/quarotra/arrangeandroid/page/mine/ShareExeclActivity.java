@@ -36,7 +36,9 @@ import com.quarotra.arrangeandroid.R;
 import com.quarotra.arrangeandroid.dialog.LabelListScreenDialog;
 import com.quarotra.arrangeandroid.dialog.RoomListDialog;
 import com.quarotra.arrangeandroid.dialog.TypesListDialog;
-import com.quarotra.arrangeandroid.event.UserInfoEvent;
+import com.quarotra.arrangeandroid.event.LabelInfoEvent;
+import com.quarotra.arrangeandroid.event.RoomInfoEvent;
+import com.quarotra.arrangeandroid.event.TypesInfoEvent;
 import com.quarotra.arrangeandroid.network.HError;
 import com.quarotra.arrangeandroid.network.HGoods;
 import com.quarotra.arrangeandroid.network.HLabel;
@@ -638,8 +640,8 @@ public class ShareExeclActivity extends BaseActivity implements View.OnClickList
                                     if (bResult) {
                                         btnFlag = true;
                                         showToast(2, "");
-                                        //标记用户信息更改过
-                                        EventBus.getDefault().post(new UserInfoEvent("dialogRoomSuccess"));
+                                        //通知选择弹框刷新
+                                        EventBus.getDefault().post(new RoomInfoEvent("dialogRoomSuccess"));
 
                                         _addRoomDialog.dismiss();
                                         addRoomDialog = null;
@@ -769,8 +771,8 @@ public class ShareExeclActivity extends BaseActivity implements View.OnClickList
                                     if (bResult) {
                                         btnFlag = true;
                                         showToast(2, "");
-                                        //标记用户信息更改过
-                                        EventBus.getDefault().post(new UserInfoEvent("dialogLabelSuccess"));
+                                        //通知选择弹框刷新
+                                        EventBus.getDefault().post(new LabelInfoEvent("dialogLabelSuccess"));
 
                                         _addLabelDialog.dismiss();
                                         addLabelDialog = null;
@@ -898,8 +900,8 @@ public class ShareExeclActivity extends BaseActivity implements View.OnClickList
                                     if (bResult) {
                                         btnFlag = true;
                                         showToast(2, "");
-                                        //标记用户信息更改过
-                                        EventBus.getDefault().post(new UserInfoEvent("dialogTypesSuccess"));
+                                        //通知选择弹框刷新
+                                        EventBus.getDefault().post(new TypesInfoEvent("dialogTypesSuccess"));
 
                                         _addTypesDialog.dismiss();
                                         addTypesDialog = null;
