@@ -14,6 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.quarotra.arrangeandroid.event.WechatLoginEvent;
 import com.quarotra.arrangeandroid.network.HConfig;
+import com.quarotra.arrangeandroid.network.HSetting;
 import com.quarotra.arrangeandroid.network.HToken;
 import com.quarotra.arrangeandroid.page.LoginActivity;
 
@@ -40,14 +41,19 @@ public abstract class AppTest {
         if (server == null) server = BackendServer.start(0);
         System.setProperty("arrange.server", "http://127.0.0.1:" + server.port());
         // the app keeps its singletons in statics; each test starts from a fresh install
-        for (Class<?> c : new Class<?>[]{HToken.class, HConfig.class, Class.forName("com.quarotra.arrangeandroid.network.HSetting")}) {
-            java.lang.reflect.Field f = c.getDeclaredField("instance");
-            f.setAccessible(true);
-            f.set(null, null);
-        }
+        for (Class<?> c : new Class<?>[]{HToken.class, HConfig.class, HSetting.class}) forget(c);
         java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
+    }
+
+    /** Drops a singleton, as a new process starts without it. */
+    static void forget(Class<?> c) {
+        try {
+            java.lang.reflect.Field f = c.getDeclaredField("instance");
+            f.setAccessible(true);
+            f.set(null, null);
+        } catch (Exception e) { throw new RuntimeException(e); }
     }
 
     /** Launches the app from the manifest's launcher intent, as the home screen does. */

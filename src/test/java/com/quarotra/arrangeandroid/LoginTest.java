@@ -32,15 +32,6 @@ public class LoginTest extends AppTest {
         next(entry);
     }
 
-    /** Drops a singleton, as a new process starts without it. */
-    static void forget(Class<?> c) {
-        try {
-            java.lang.reflect.Field f = c.getDeclaredField("instance");
-            f.setAccessible(true);
-            f.set(null, null);
-        } catch (Exception e) { throw new RuntimeException(e); }
-    }
-
     /** The app past its consent dialog, on the mine tab. */
     static MainActivity mine() {
         MainActivity main = launch();

@@ -416,7 +416,7 @@ public class MineJobsTest extends AppTest {
         waitFor(() -> text(main, R.id.setDayTxt).equals("3天"));
         // a fresh install of the same member reads the days from the stand-in
         app().getSharedPreferences("XXSETTING", 0).edit().clear().commit();
-        LoginTest.forget(HSetting.class);
+        forget(HSetting.class);
         signIn(openid);
         assertEquals(3, HSetting.getPushDate(main));
     }
