@@ -45,6 +45,7 @@ public class BackendServer {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
         for (String k : new String[]{"room", "label", "types"}) rows.put(k, new ArrayList<>());
+        files.put("/file/avatar.png", data("avatar.png"));
     }
 
     public static BackendServer start(int port) throws IOException {
@@ -118,7 +119,7 @@ public class BackendServer {
             case "wechat/userinfo":
                 String code = p.getOrDefault("code", "");
                 if (code.isEmpty()) return fail("code不能为空");
-                return ok(new JSONObject().put("openid", "o" + code).put("nickname", "微信用户" + code).put("headimgurl", ""));
+                return ok(new JSONObject().put("openid", "o" + code).put("nickname", "微信用户" + code).put("headimgurl", "http://" + ex.getRequestHeaders().getFirst("Host") + "/file/avatar.png"));
             case "product/taobao": case "product/pinduoduo": return product(path.endsWith("taobao"), p.getOrDefault(path.endsWith("taobao") ? "id" : "goodsId", ""));
             case "file/uploadimg":
                 if (upload == null) return fail("没有文件");
@@ -280,11 +281,18 @@ public class BackendServer {
     }
 
     private static JSONArray catalogue() {
-        try (InputStream in = Files.exists(Paths.get("stubs/backend/catalogue.json")) ? Files.newInputStream(Paths.get("stubs/backend/catalogue.json"))
-                : BackendServer.class.getResourceAsStream("catalogue.json")) {
-            return new JSONArray(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        try {
+            return new JSONArray(new String(data("catalogue.json"), StandardCharsets.UTF_8));
         } catch (Exception e) {
             return new JSONArray();
+        }
+    }
+
+    /** A data file beside this one: the catalogue, and the avatar that sign-ins give. */
+    private static byte[] data(String name) throws IOException {
+        try (InputStream in = Files.exists(Paths.get("stubs/backend", name)) ? Files.newInputStream(Paths.get("stubs/backend", name))
+                : BackendServer.class.getResourceAsStream(name)) {
+            return in.readAllBytes();
         }
     }
 

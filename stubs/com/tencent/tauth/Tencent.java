@@ -1,4 +1,5 @@
-// Stand-in for Tencent QQ SDK's Tencent: plain sign-in, one openid per device kept in preferences.
+// Stand-in for Tencent QQ SDK's Tencent: plain sign-in, one openid per device kept in preferences; the reply
+// also gives a nickname and the avatar that the backend stand-in (at the arrange.server setting) serves.
 package com.tencent.tauth;
 
 import android.app.Activity;
@@ -28,7 +29,9 @@ public class Tencent {
             prefs.edit().putString("openid", openid).apply();
         }
         try {
-            listener.onComplete(new JSONObject().put("ret", 0).put("openid", openid).put("access_token", UUID.randomUUID().toString()));
+            listener.onComplete(new JSONObject().put("ret", 0).put("openid", openid).put("access_token", UUID.randomUUID().toString())
+                    .put("nickname", "QQ用户" + openid.substring(0, 6))
+                    .put("figureurl_qq_2", System.getProperty("arrange.server", "http://backend.example") + "/file/avatar.png"));
         } catch (JSONException e) {
             listener.onError(new UiError(-1, e.getMessage()));
         }

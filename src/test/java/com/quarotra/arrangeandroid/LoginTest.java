@@ -1,6 +1,7 @@
 package com.quarotra.arrangeandroid;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -42,21 +43,38 @@ public class LoginTest extends AppTest {
         return main;
     }
 
+    /** Signs in from the mine tab as the WeChat app answers LoginActivity's request with this code. */
+    static void wechatLogin(MainActivity main, String code) {
+        main.findViewById(R.id.roomLayout).performClick();
+        LoginActivity login = next(LoginActivity.class);
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.code = code;
+        wechat(resp, WXEntryActivity.class);
+        waitFor(login::isFinishing);
+    }
+
     @Test
     public void wechatLoginShowsMemberAndSurvivesRestart() throws Exception {
         MainActivity main = mine();
         TextView name = main.findViewById(R.id.txtnickname);
         assertEquals("登入/注册", name.getText().toString());
-        main.findViewById(R.id.roomLayout).performClick();
-        LoginActivity login = next(LoginActivity.class);
-        SendAuth.Resp resp = new SendAuth.Resp();
         String code = "c" + System.nanoTime();
-        resp.code = code;
-        wechat(resp, WXEntryActivity.class);
-        waitFor(login::isFinishing);
+        wechatLogin(main, code);
         assertEquals("微信用户" + code, name.getText().toString());
 
         forget(HToken.class);
         assertEquals("微信用户" + code, ((TextView) mine().findViewById(R.id.txtnickname)).getText().toString());
+    }
+
+    @Test
+    public void qqLoginGivesNameAndAvatar() {
+        MainActivity main = mine();
+        main.findViewById(R.id.roomLayout).performClick();
+        LoginActivity login = next(LoginActivity.class);
+        find(login.getWindow().getDecorView(), "QQ登录").performClick();
+        waitFor(login::isFinishing);
+        String name = ((TextView) main.findViewById(R.id.txtnickname)).getText().toString();
+        assertTrue(name, name.startsWith("QQ用户"));
+        assertEquals(name + " 邀请您加入", ((TextView) MineJobsTest.invite(main).findViewById(R.id.txtnickname)).getText().toString());
     }
 }

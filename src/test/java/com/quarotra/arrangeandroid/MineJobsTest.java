@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
-import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -33,7 +32,9 @@ import com.quarotra.arrangeandroid.page.LoginActivity;
 import com.quarotra.arrangeandroid.page.index.DefinedActivity;
 import com.quarotra.arrangeandroid.page.index.GoodsDetailsActivity;
 import com.quarotra.arrangeandroid.sqlDb.DataLoad;
+import com.quarotra.arrangeandroid.sqlDb.Label.LabelModelDb;
 import com.quarotra.arrangeandroid.sqlDb.Room.RoomModelDb;
+import com.quarotra.arrangeandroid.sqlDb.Types.TypesModelDb;
 import com.quarotra.arrangeandroid.wxapi.WXPayEntryActivity;
 import com.quarotra.baselibrary.page.WebViewActivity;
 import com.quarotra.arrangeandroid.page.mine.*;
@@ -66,11 +67,9 @@ public class MineJobsTest extends AppTest {
     }
 
     /** As AppTest.login, but the finished LoginActivity is destroyed, as the system does, so a later login meets only one. */
-    static void signIn(String openid) { signIn(openid, ""); }
-
-    static void signIn(String openid, String head) {
+    static void signIn(String openid) {
         ActivityController<LoginActivity> c = Robolectric.buildActivity(LoginActivity.class).setup();
-        EventBus.getDefault().post(new WechatLoginEvent("success", openid, "用户" + openid, head));
+        EventBus.getDefault().post(new WechatLoginEvent("success", openid, "用户" + openid, ""));
         waitFor(() -> c.get().isFinishing());
         c.pause().stop().destroy();
     }
@@ -104,6 +103,13 @@ public class MineJobsTest extends AppTest {
         JSONArray l = ask(kind + "/" + kind + "list").optJSONArray("data");
         for (int i = 0; i < l.length(); i++) if (l.optJSONObject(i).optString("title").equals(title)) return l.optJSONObject(i);
         return new JSONObject();
+    }
+
+    /** The sort that the local table keeps for the row of that kind with that title. */
+    static int localSort(String kind, String title) throws Exception {
+        List<?> l = kind.equals("room") ? RoomModelDb.GetList(app(), null, null) : kind.equals("label") ? LabelModelDb.GetList(app(), null) : TypesModelDb.GetList(app(), null);
+        for (Object m : l) if (title.equals(m.getClass().getField("title").get(m))) return m.getClass().getField("sort").getInt(m);
+        return -1;
     }
 
     /** Drags a row to another place and lets go, through the screen's ItemTouchHelper callback. */
@@ -167,6 +173,7 @@ public class MineJobsTest extends AppTest {
         drag(lc.get(), rv, 0, 1);
         assertEquals(List.of(a, b + "x"), texts(rv));
         waitFor(() -> row(kind, b + "x").optInt("sort") == 10000);
+        assertEquals(10000, localSort(kind, b + "x"));
         // delete the second row
         rv.findViewHolderForAdapterPosition(1).itemView.performClick();
         e = open(edit).get();
@@ -307,28 +314,33 @@ public class MineJobsTest extends AppTest {
 
     @Test
     public void m9InviteWithCodeQrCopySaveShare() throws Exception {
-        java.io.File head = java.io.File.createTempFile("head", ".png");
-        try (java.io.FileOutputStream o = new java.io.FileOutputStream(head)) {
-            Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, o);
-        }
         MainActivity main = LoginTest.mine();
-        signIn("i" + System.nanoTime(), head.getAbsolutePath());
+        LoginTest.wechatLogin(main, "i" + System.nanoTime());
         String code = ask("family/list").getJSONArray("data").getJSONObject(0).getString("code");
-        main.findViewById(R.id.bindFamilyLayout).performClick();
-        BindFamilyActivity b = open(BindFamilyActivity.class).get();
-        waitFor(() -> !((TextView) b.findViewById(R.id.nickname)).getText().toString().isEmpty());
-        b.findViewById(R.id.btnSubmit).performClick();
-        InvitationActivity inv = open(InvitationActivity.class).get();
+        InvitationActivity inv = invite(main);
         assertEquals(code, text(inv, R.id.txtCode));
-        waitFor(() -> get(inv, InvitationActivity.class, "qrCode") != null);
         inv.findViewById(R.id.txtCopy).performClick();
         assertEquals(code, ((ClipboardManager) inv.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString());
         shadowOf(application()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         inv.findViewById(R.id.txtSaveImg).performClick();
         assertEquals("图片已保存到相册", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        inv.findViewById(R.id.codeImg).performLongClick();
+        assertEquals("图片已保存到相册", ShadowToast.getTextOfLatestToast());
         inv.findViewById(R.id.txtshare).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.wechatshare).performClick();
         assertTrue(ShadowLog.getLogsForTag("ShareSDK").toString().contains("分享失败"));
+    }
+
+    /** The invite screen, from the mine tab through the family screen, once its QR code (built on the avatar) is there. */
+    static InvitationActivity invite(MainActivity main) {
+        main.findViewById(R.id.bindFamilyLayout).performClick();
+        BindFamilyActivity b = open(BindFamilyActivity.class).get();
+        waitFor(() -> !((TextView) b.findViewById(R.id.nickname)).getText().toString().isEmpty());
+        b.findViewById(R.id.btnSubmit).performClick();
+        InvitationActivity inv = open(InvitationActivity.class).get();
+        waitFor(() -> get(inv, InvitationActivity.class, "qrCode") != null);
+        return inv;
     }
 
     /** A WeChat app on the device, as the OpenSDK checks it (its public certificate and its pay entry). */

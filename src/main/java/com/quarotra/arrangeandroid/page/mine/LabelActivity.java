@@ -29,6 +29,7 @@ import com.quarotra.arrangeandroid.network.HLabel;
 import com.quarotra.arrangeandroid.page.adapter.mine.LabelListAdapter;
 import com.quarotra.arrangeandroid.sqlDb.DataLoad;
 import com.quarotra.arrangeandroid.sqlDb.Label.LabelModel;
+import com.quarotra.arrangeandroid.sqlDb.Label.LabelModelDb;
 import com.quarotra.arrangeandroid.sqlDb.NetDB;
 import com.quarotra.arrangeandroid.utils.netUtils;
 import com.quarotra.baselibrary.assembly.toast.HToast;
@@ -154,11 +155,12 @@ public class LabelActivity extends BaseActivity implements View.OnClickListener 
                 // Sort values are renumbered from the bottom: the last row gets 10000 and each row
                 // above it 10 less. With three labels, rows 2, 1 and 0 get 10000, 9990 and 9980,
                 // and sortData becomes "uid2,10000|uid1,9990|uid0,9980" with no trailing
-                // separator. The new values are written to the in-memory models before the server
-                // answers.
+                // separator. The new values are written to the in-memory models and the local table
+                // before the server answers.
                 for (int j = labellist.size() - 1; j >= 0; j--) {
                     if (labellist.get(j).sort != 10000 - (labellist.size() - 1 - j) * 10) {
                         labellist.get(j).sort = 10000 - (labellist.size() - 1 - j) * 10;
+                        LabelModelDb.Update(context, labellist.get(j), null);
                     }
                     sortData += labellist.get(j).uid + "," + String.valueOf(labellist.get(j).sort) + (j != 0 ? "|" : "");
                 }

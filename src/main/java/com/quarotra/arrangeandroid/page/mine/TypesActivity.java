@@ -24,6 +24,7 @@ import com.quarotra.arrangeandroid.page.adapter.mine.TypesListAdapter;
 import com.quarotra.arrangeandroid.sqlDb.DataLoad;
 import com.quarotra.arrangeandroid.sqlDb.NetDB;
 import com.quarotra.arrangeandroid.sqlDb.Types.TypesModel;
+import com.quarotra.arrangeandroid.sqlDb.Types.TypesModelDb;
 import com.quarotra.arrangeandroid.utils.netUtils;
 import com.quarotra.baselibrary.assembly.toast.HToast;
 import com.quarotra.baselibrary.assembly.toast.HToastLoading;
@@ -190,6 +191,7 @@ public class TypesActivity extends BaseActivity implements View.OnClickListener 
                 for (int i = typeslist.size() - 1; i >= 0; i--) {
                     if (typeslist.get(i).sort != 10000 - (typeslist.size() - 1 - i) * 10) {
                         typeslist.get(i).sort = 10000 - (typeslist.size() - 1 - i) * 10;
+                        TypesModelDb.Update(context, typeslist.get(i), null);
                     }
                     sortdata += typeslist.get(i).uid + "," + typeslist.get(i).sort + (i != 0 ? "|" : "");
                 }
