@@ -246,6 +246,17 @@ public class GoodsJobsTest extends AppTest {
     }
 
     @Test
+    public void addWithoutShelfLifeHasNoEndDate() throws Exception {
+        GoodsEditActivity a = openAdd("g9plain");
+        ((TextView) a.findViewById(R.id.txttitle)).setText("剪刀");
+        pickDate(a, R.id.productiondate_layout, 2024, 0, 15);
+        a.findViewById(R.id.btnSubmit).performClick();
+        waitFor(a::isFinishing);
+        JSONObject g = onServer("剪刀");
+        assertEquals("2024-01-15 0 ", g.getString("productiondate") + " " + g.getInt("qualityduration") + " " + g.getString("enddate"));
+    }
+
+    @Test
     public void addByImportedLinks() throws Exception {
         GoodsEditActivity a = openAdd("g9import");
         ClipboardManager clip = RuntimeEnvironment.getApplication().getSystemService(ClipboardManager.class);

@@ -78,6 +78,7 @@ public class GoodsRulesTest extends AppTest {
         GoodsEditActivity a = openForm();
         assertEquals("物品名称不能为空!", save(a));
         ((TextView) a.findViewById(R.id.txttitle)).setText("牛奶");
+        ((TextView) a.findViewById(R.id.txtqualityduration)).setText("6");
         assertEquals("质保期需要和生产日期一起填写!", save(a));
         a.findViewById(R.id.label_layout).performClick();
         Dialog labels = ShadowDialog.getLatestDialog();

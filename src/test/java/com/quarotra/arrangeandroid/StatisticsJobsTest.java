@@ -94,9 +94,10 @@ public class StatisticsJobsTest extends AppTest {
         RecyclerView grid = list.findViewById(R.id.goodsListView);
         assertEquals("客厅", text(list.getWindow().getDecorView(), R.id.txttitle));
         assertEquals(3, grid.getChildCount());
-        assertEquals(List.of("遥控器"), texts(grid));
+        assertEquals(List.of("台灯", "小说", "遥控器"), texts(grid).stream().sorted().collect(java.util.stream.Collectors.toList()));
         for (int i = 0; i < 3; i++) if (texts(grid.getChildAt(i)).contains("遥控器")) grid.getChildAt(i).performClick();
-        assertEquals("遥控器", text(next(HistoryDetailsActivity.class).getWindow().getDecorView(), R.id.txttitle));
+        View detail = next(HistoryDetailsActivity.class).getWindow().getDecorView();
+        assertEquals(List.of("遥控器", "M"), List.of(text(detail, R.id.txttitle), text(detail, R.id.txtclothingsize)));
         root.findViewById(R.id.book_layout).performClick();
         list = next(GoodsListActivity.class);
         assertEquals(1, ((RecyclerView) list.findViewById(R.id.goodsListView)).getChildCount());

@@ -901,19 +901,20 @@ public class GoodsEditActivity extends BaseActivity implements View.OnClickListe
             if (tabType == 0){
                 model.qualityduration = txtqualityduration.getText().toString().trim().equals("")?0:Integer.parseInt(txtqualityduration.getText().toString().trim());
                 model.productionunit = unitType;
-                // Whenever the parsed duration is zero or more, a production date is required,
-                // because the end date is computed from it.
-                if (model.qualityduration >= 0){
+                // A shelf life above zero requires a production date, because the end date is
+                // computed from it; without a shelf life the end date stays empty.
+                model.enddate = "";
+                if (model.qualityduration > 0){
                     if (StringUtils.isNull(model.productiondate)){
                         showToast(2,"质保期需要和生产日期一起填写!");
                         return;
                     }
+                    // A midnight time part is added to the date text before addDate applies the
+                    // duration. Example: duration 6 with unitType 1 (month in dialogStyle) passes unit
+                    // 1, amount 6 and "<production date> 00:00:00" to addDate.
+                    String enddate = model.productiondate+" 00:00:00";
+                    model.enddate = dateUtils.addDate(model.productionunit,model.qualityduration,enddate);
                 }
-                // A midnight time part is added to the date text before addDate applies the
-                // duration. Example: duration 6 with unitType 1 (month in dialogStyle) passes unit
-                // 1, amount 6 and "<production date> 00:00:00" to addDate.
-                String enddate = model.productiondate+" 00:00:00";
-                model.enddate = dateUtils.addDate(model.productionunit,model.qualityduration,enddate);
             }else{
                 model.enddate = txtenddate.getText().toString().trim();
                 model.qualityduration = 0;

@@ -361,7 +361,7 @@ public class HistoryDetailsActivity extends BaseActivity implements View.OnClick
             txtclothingcolor.setText(goodsModel.colordesc);
             if( StringUtils.isNull(goodsModel.colordesc)) clothingcolor_layout.setVisibility(View.GONE);else clothingcolor_layout.setVisibility(View.VISIBLE);
             //尺码
-            txtclothingsize.setText(goodsModel.sizedesc);
+            txtclothingsize.setText(StringUtils.isNull(goodsModel.sizedesc) ? "" : StringUtils.getSize(Integer.parseInt(goodsModel.sizedesc)));
             if(StringUtils.isNull(goodsModel.sizedesc)) clothingsize_layout.setVisibility(View.GONE);else clothingsize_layout.setVisibility(View.VISIBLE);
             //材质
             txtclothingquality.setText(goodsModel.material);

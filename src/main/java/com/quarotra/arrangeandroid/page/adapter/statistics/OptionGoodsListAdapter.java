@@ -91,8 +91,8 @@ public class OptionGoodsListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 //绑定当前行的控件
                 txttitle = (TextView) holder.itemView.findViewById(R.id.txttitle);
                 imgItemList = (ImageView) holder.itemView.findViewById(R.id.img_item_list);
-                // Rows with no image string skip loadData entirely, so their title is not set here
-                // either and the row keeps whatever text its view already held.
+                txttitle.setText(title);
+                // Rows with no image string skip loadData and its image load.
                 if (!StringUtils.isNull(list.get(position).img)) {
                     loadData(list.get(position).img, title);
                 }
