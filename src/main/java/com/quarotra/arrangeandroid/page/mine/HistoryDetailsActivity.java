@@ -361,8 +361,7 @@ public class HistoryDetailsActivity extends BaseActivity implements View.OnClick
             txtclothingcolor.setText(goodsModel.colordesc);
             if( StringUtils.isNull(goodsModel.colordesc)) clothingcolor_layout.setVisibility(View.GONE);else clothingcolor_layout.setVisibility(View.VISIBLE);
             //尺码
-            txtclothingsize.setText(StringUtils.isNull(goodsModel.sizedesc) ? "" : StringUtils.getSize(Integer.parseInt(goodsModel.sizedesc)));
-            if(StringUtils.isNull(goodsModel.sizedesc)) clothingsize_layout.setVisibility(View.GONE);else clothingsize_layout.setVisibility(View.VISIBLE);
+            if(StringUtils.isNull(goodsModel.sizedesc)) clothingsize_layout.setVisibility(View.GONE);else{ txtclothingsize.setText(StringUtils.getSize(Integer.parseInt(goodsModel.sizedesc))); clothingsize_layout.setVisibility(View.VISIBLE);}
             //材质
             txtclothingquality.setText(goodsModel.material);
             if(StringUtils.isNull(goodsModel.material)) clothingquality_layout.setVisibility(View.GONE);else clothingquality_layout.setVisibility(View.VISIBLE);
