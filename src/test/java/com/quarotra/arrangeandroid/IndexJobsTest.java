@@ -188,7 +188,9 @@ public class IndexJobsTest extends AppTest {
         MainActivity main = launch();
         login("owner" + s);
         String code = call(l -> HFamily.GetList(app(), l)).getJSONArray("data").getJSONObject(0).getString("code");
+        goods("A" + s, "", day(30), 1, 0);
         login("o" + s);
+        goods("B" + s, "", day(30), 1, 0);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         click(main.getWindow().getDecorView(), R.id.takeLayout);
         ShadowActivity.IntentForResult scan = shadowOf(main).getNextStartedActivityForResult();
@@ -201,6 +203,7 @@ public class IndexJobsTest extends AppTest {
         shadowOf(main).receiveResult(scan.intent, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
         waitFor(() -> "加入成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(2, call(l -> HFamily.GetList(app(), l)).getJSONArray("data").length());
+        waitFor(() -> titles(main).containsAll(Arrays.asList("A" + s, "B" + s)));
     }
 
     @Test

@@ -49,6 +49,7 @@ import com.quarotra.arrangeandroid.page.adapter.index.MyAdapter;
 import com.quarotra.arrangeandroid.page.mine.MemberPayActivity;
 import com.quarotra.arrangeandroid.page.search.SearchActivity;
 import com.quarotra.arrangeandroid.sqlDb.DataLoad;
+import com.quarotra.arrangeandroid.sqlDb.NetDB;
 import com.quarotra.arrangeandroid.sqlDb.Goods.GoodsModel;
 import com.quarotra.arrangeandroid.sqlDb.Room.RoomModel;
 import com.quarotra.arrangeandroid.sqlDb.Setting.ScreenSettingDb;
@@ -570,6 +571,8 @@ public class IndexFragment extends Fragment implements View.OnClickListener {
                     Boolean status = jsond.getBoolean("status");
                     msg = jsond.getString("message");
                     if (status) {
+                        HToken.setIsFamily(context, 0);
+                        NetDB.loadNetWorKData(context);
                         showToast(2, msg);
                     } else {
                         showToast(2, msg);
