@@ -10,6 +10,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quarotra.arrangeandroid.network.*;
@@ -23,9 +24,12 @@ import com.quarotra.arrangeandroid.sqlDb.Goods.GoodsModel;
 import com.quarotra.arrangeandroid.sqlDb.Goods.SearchModelDb;
 import com.quarotra.baselibrary.net.listener.DisposeDataListener;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 import java.util.UUID;
@@ -108,6 +112,9 @@ public class SearchJobsTest extends AppTest {
         tapRow(root, 0);
         GoodsDetailsActivity detail = next(GoodsDetailsActivity.class);
         waitFor(() -> texts(detail.getWindow().getDecorView()).contains("蓝牙耳机"));
+        type(root, "电视", false);
+        assertTrue(texts(root).contains("已找到  0  个搜索结果"));
+        assertEquals(List.of(), shown(root));
     }
 
     @Test
@@ -130,6 +137,19 @@ public class SearchJobsTest extends AppTest {
         assertEquals(List.of("保温杯"), shown(root).subList(0, 1));
         tapRow(root, 0);
         assertEquals("保温杯", ((TextView) next(GoodsDetailsActivity.class).findViewById(R.id.txttitle)).getText().toString());
+        ((ViewGroup) search.findViewById(R.id.label_layout)).getChildAt(labels.indexOf("文具")).performClick();
+        assertEquals(0, ((RecyclerView) search.findViewById(R.id.goodsListView)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void searchScreensLeaveTheEventBusWhenClosed() {
+        start("search-bus");
+        SearchActivity page = Robolectric.buildActivity(SearchActivity.class).setup().destroy().get();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        searchTab(main.get());
+        Fragment tab = main.get().getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof SearchFragment).findFirst().get();
+        main.destroy();
+        assertFalse(EventBus.getDefault().isRegistered(page) || EventBus.getDefault().isRegistered(tab));
     }
 
     @Test

@@ -470,6 +470,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             newCsl = context.getColorStateList(R.color.black);
             oldCsl = context.getColorStateList(R.color.btncolor);
+        } else {
+            newCsl = context.getResources().getColorStateList(R.color.black);
+            oldCsl = context.getResources().getColorStateList(R.color.btncolor);
         }
 
 
@@ -637,6 +640,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             noDataLayout.setVisibility(View.GONE);
         } else {
             noDataLayout.setVisibility(View.VISIBLE);
+            listClear();
         }
     }
 
@@ -685,6 +689,12 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     private void listClear() {
         goodslist.clear();
         adapter.notifyDataSetChanged();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -81,6 +81,12 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
         EventBus.getDefault().register(this);
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
@@ -433,6 +439,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
             noDataLayout.setVisibility(View.GONE);
         } else {
             noDataLayout.setVisibility(View.VISIBLE);
+            listClear();
         }
 
     }
@@ -492,6 +499,9 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             newCsl = context.getColorStateList(R.color.black);
             oldCsl = context.getColorStateList(R.color.btncolor);
+        } else {
+            newCsl = context.getResources().getColorStateList(R.color.black);
+            oldCsl = context.getResources().getColorStateList(R.color.btncolor);
         }
         // 遍历所有LinearLayout，设置选中与未选中按钮的样式
         for (int i = 0; i < parent.getChildCount(); i++) {

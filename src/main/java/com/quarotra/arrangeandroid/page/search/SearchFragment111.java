@@ -48,6 +48,7 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 public class SearchFragment111 extends Fragment implements View.OnClickListener {
@@ -76,6 +77,12 @@ public class SearchFragment111 extends Fragment implements View.OnClickListener 
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context=getActivity();
+        EventBus.getDefault().register(this);
+    }
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -108,7 +115,7 @@ public class SearchFragment111 extends Fragment implements View.OnClickListener 
             if(HToken.isLogin(context)){
                 DataLoad.LoadGoods(context,"");
 
-                if(page >= allpage){
+                if(page >= allpage && refreshLayout != null){
                     refreshLayout.setNoMoreData(false);
                 }
                 page=0;
@@ -426,6 +433,7 @@ public class SearchFragment111 extends Fragment implements View.OnClickListener 
      */
     private void loadData(String str) {
         goodslist = DataLoad.LoadGoodsSearch(context,str,goodsTypes);
+        adapter.SetData(goodslist);
         resutlLayout.setVisibility(View.VISIBLE);
         String title="已找到  "+goodslist.size()+"  个搜索结果";
         txtResult.setText(title);
@@ -434,6 +442,7 @@ public class SearchFragment111 extends Fragment implements View.OnClickListener 
             noDataLayout.setVisibility(View.GONE);
         }else{
             noDataLayout.setVisibility(View.VISIBLE);
+            adapter.notifyDataSetChanged();
         }
     }
     /**
@@ -520,6 +529,9 @@ public class SearchFragment111 extends Fragment implements View.OnClickListener 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             newCsl = context.getColorStateList(R.color.black);
             oldCsl = context.getColorStateList(R.color.btncolor);
+        } else {
+            newCsl = context.getResources().getColorStateList(R.color.black);
+            oldCsl = context.getResources().getColorStateList(R.color.btncolor);
         }
         for (int i = 0; i < layout.getChildCount(); i++) {
             View childView = layout.getChildAt(i);
