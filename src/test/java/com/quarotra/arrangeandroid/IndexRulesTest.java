@@ -3,9 +3,15 @@ package com.quarotra.arrangeandroid;
 import static org.junit.Assert.*;
 
 import android.content.Context;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.quarotra.arrangeandroid.model.GoodsEndDataModel;
 import com.quarotra.arrangeandroid.network.HToken;
+import com.quarotra.arrangeandroid.page.adapter.index.GoodsListAdapter;
+import com.quarotra.arrangeandroid.page.adapter.index.MyAdapter;
 import com.quarotra.arrangeandroid.sqlDb.DataLoad;
 import com.quarotra.arrangeandroid.sqlDb.Goods.GoodsModel;
 import com.quarotra.arrangeandroid.sqlDb.Goods.GoodsModelDb;
@@ -122,5 +128,19 @@ public class IndexRulesTest extends AppTest {
         m.uid = "2";
         assertFalse(ScreenSettingDb.Update(c, m, null));
         assertEquals(1, ScreenSettingDb.GetList(c).size());
+    }
+
+    @Test
+    public void recycledRowsShowTheirOwnItem() {
+        GoodsModel expired = new GoodsModel(), fresh = new GoodsModel();
+        expired.endTypes = 1; fresh.endTypes = 2;
+        GoodsListAdapter goods = new GoodsListAdapter(c, Arrays.asList(expired, fresh));
+        RecyclerView.ViewHolder row = goods.onCreateViewHolder(new FrameLayout(c), 0);
+        goods.onBindViewHolder(row, 0);
+        goods.onBindViewHolder(row, 1);
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.item_raw_progressbar).getVisibility());
+        MyAdapter rooms = new MyAdapter(c, new ArrayList<>(Arrays.asList(new RoomModel())));
+        rooms.SetData(new ArrayList<>());
+        assertEquals(0, rooms.getItemCount());
     }
 }

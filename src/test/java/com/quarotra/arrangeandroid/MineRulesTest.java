@@ -2,15 +2,21 @@ package com.quarotra.arrangeandroid;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quarotra.arrangeandroid.network.HToken;
+import com.quarotra.arrangeandroid.page.adapter.index.GoodsHistoryListAdapter;
+import com.quarotra.arrangeandroid.page.adapter.statistics.OptionGoodsListAdapter;
 import com.quarotra.arrangeandroid.page.mine.TypesActivity;
 import com.quarotra.arrangeandroid.sqlDb.DataLoad;
+import com.quarotra.arrangeandroid.sqlDb.Goods.GoodsModel;
 import com.quarotra.arrangeandroid.sqlDb.NetDB;
 import com.quarotra.arrangeandroid.sqlDb.Label.LabelModelDb;
 import com.quarotra.arrangeandroid.sqlDb.Room.RoomModel;
@@ -123,5 +129,24 @@ public class MineRulesTest extends AppTest {
         NetDB.loadNetWorKData(main);
         waitFor(() -> DataLoad.roomlist.isEmpty());
         assertTrue(RoomModelDb.GetList(main, "", "").isEmpty() && DataLoad.typesList.isEmpty());
+    }
+
+    /** Binds a goods row with a picture, then one without, to the same holder: the picture goes. */
+    static void rebind(RecyclerView.Adapter<RecyclerView.ViewHolder> a, int img) {
+        RecyclerView.ViewHolder row = a.onCreateViewHolder(new FrameLayout(app()), 0);
+        a.onBindViewHolder(row, 0);
+        ImageView view = row.itemView.findViewById(img);
+        waitFor(() -> view.getDrawable() != null);
+        a.onBindViewHolder(row, 1);
+        assertNull(view.getDrawable());
+    }
+
+    @Test
+    public void recycledRowsDropThePreviousPicture() {
+        GoodsModel with = new GoodsModel(), without = new GoodsModel();
+        with.img = System.getProperty("arrange.server") + "/file/avatar.png";
+        List<GoodsModel> both = List.of(with, without);
+        rebind(new GoodsHistoryListAdapter(app(), both), R.id.img_header);
+        rebind(new OptionGoodsListAdapter(app(), both), R.id.img_item_list);
     }
 }

@@ -88,6 +88,7 @@ public class GoodsHistoryListAdapter extends RecyclerView.Adapter<RecyclerView.V
                 imgHeaderLayoutParams.height = sizeUtil.dip2px(mContext,24);
                 imgHeaderLayoutParams.width = sizeUtil.dip2px(mContext,24);
                 ((RecyclerViewHolder)holder).imgHeader.setLayoutParams(imgHeaderLayoutParams);
+                Glide.with(mContext).clear(((RecyclerViewHolder)holder).imgHeader);
             }
 
             if (!StringUtils.isNull(enddate)){

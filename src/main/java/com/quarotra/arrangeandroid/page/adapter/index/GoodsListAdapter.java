@@ -196,6 +196,7 @@ public class GoodsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         ((RecyclerViewHolder)holder).progressbarTotal.setBackground(drawable);
                         Drawable progressbarDrawable = mContext.getResources().getDrawable(R.drawable.item_child_progressbar_green);
                         ((RecyclerViewHolder)holder).progressbar.setBackground(progressbarDrawable);
+                        ((RecyclerViewHolder)holder).progressbar.setVisibility(View.VISIBLE);
                     }else if (endTypes == 3){
                         //过期
                         ((RecyclerViewHolder)holder).txttime.setTextColor(Color.parseColor("#fffe4d42"));

@@ -117,6 +117,7 @@ public class GoodsListAdaptertest extends RecyclerView.Adapter<RecyclerView.View
                     imgLayoutparams.height = sizeUtil.dip2px(mContext,24.0f);
                     imgLayoutparams.width =  sizeUtil.dip2px(mContext,24.0f);
                     ((RecyclerViewHolder)holder).imgHeader.setLayoutParams(imgLayoutparams);
+                    Glide.with(mContext).clear(((RecyclerViewHolder)holder).imgHeader);
                 }
 
                 ((RecyclerViewHolder)holder).lineLayout.setVisibility(View.VISIBLE);
@@ -198,6 +199,7 @@ public class GoodsListAdaptertest extends RecyclerView.Adapter<RecyclerView.View
 
                         Drawable drawableChildGreen = mContext.getResources().getDrawable(R.drawable.item_child_progressbar_green);
                         ((RecyclerViewHolder)holder).progressbar.setBackground(drawableChildGreen);
+                        ((RecyclerViewHolder)holder).progressbar.setVisibility(View.VISIBLE);
                     }else{
                         aboutday = String.valueOf(timesubstrint);
                         timesubstr = aboutday +"天";
@@ -255,6 +257,8 @@ public class GoodsListAdaptertest extends RecyclerView.Adapter<RecyclerView.View
             }else{
                 ((RecyclerViewHolder)holder).dateImg.setVisibility(View.GONE);  //隐藏物品时日期的图标
                 ((RecyclerViewHolder)holder).txtdate.setVisibility(View.GONE);  //隐藏物品时日期
+                ((RecyclerViewHolder)holder).txttime.setText("");
+                ((RecyclerViewHolder)holder).txttime.setTextColor(Color.parseColor("#ff8b8a90"));
 
                 Drawable drawableGreen = mContext.getResources().getDrawable(R.drawable.item_progressbar_green);
                 ((RecyclerViewHolder)holder).progressbarTotal.setBackground(drawableGreen);
@@ -266,6 +270,8 @@ public class GoodsListAdaptertest extends RecyclerView.Adapter<RecyclerView.View
             if(aboutdayCreate > -4 && aboutdayCreate <= 0){
                 if(isGoodsNewLabPostpon == false){
                     ((RecyclerViewHolder)holder).txtnew.setVisibility(View.VISIBLE);
+                }else{
+                    ((RecyclerViewHolder)holder).txtnew.setVisibility(View.GONE);
                 }
             }else{
                 ((RecyclerViewHolder)holder).txtnew.setVisibility(View.GONE);
@@ -302,6 +308,9 @@ public class GoodsListAdaptertest extends RecyclerView.Adapter<RecyclerView.View
                 if(!StringUtils.isNull(enddate)){
                     ((RecyclerViewHolder)holder).firstImg.setVisibility(View.VISIBLE);
                     ((RecyclerViewHolder)holder).txtfirst.setVisibility(View.VISIBLE);
+                }else{
+                    ((RecyclerViewHolder)holder).firstImg.setVisibility(View.GONE);
+                    ((RecyclerViewHolder)holder).txtfirst.setVisibility(View.GONE);
                 }
 
                 String numtext = "";

@@ -52,7 +52,7 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> {
         });
     }
     public void SetData(List<RoomModel> roolist1){
-        if (roolist1!=null&&roolist1.size()>0){
+        if (roolist1!=null){
             this.roolist = roolist1;
         }
     }

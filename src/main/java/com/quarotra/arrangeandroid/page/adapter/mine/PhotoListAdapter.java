@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.bumptech.glide.Glide;
 import com.quarotra.arrangeandroid.R;
 import com.quarotra.arrangeandroid.page.section.PhotoListFooterViewHolder;
 import com.quarotra.arrangeandroid.page.section.PhotoListHeadViewHolder;
@@ -115,6 +116,8 @@ public class PhotoListAdapter extends SectionedRecyclerViewAdapter<PhotoListHead
                     img = img + "?x-oss-process=image/resize,m_fill,h_300,w_300";
                 }
                 ((PhotoListItemViewHolder) viewHolder).loadData(img);
+            } else {
+                Glide.with(context).clear((View) viewHolder.itemView.findViewById(R.id.img_item_list));
             }
 
             viewHolder.itemView.findViewById(R.id.img_item_list).setOnClickListener(new View.OnClickListener() {

@@ -92,9 +92,11 @@ public class OptionGoodsListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 txttitle = (TextView) holder.itemView.findViewById(R.id.txttitle);
                 imgItemList = (ImageView) holder.itemView.findViewById(R.id.img_item_list);
                 txttitle.setText(title);
-                // Rows with no image string skip loadData and its image load.
+                // Rows with no image string skip loadData and clear the row's image instead.
                 if (!StringUtils.isNull(list.get(position).img)) {
                     loadData(list.get(position).img, title);
+                } else {
+                    Glide.with(context).clear(imgItemList);
                 }
                 // The id, title and position are captured at bind time, so a click reports the
                 // values from that bind even if the list is later replaced without a rebind.
