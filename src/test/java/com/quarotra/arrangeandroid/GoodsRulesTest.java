@@ -1,6 +1,7 @@
 package com.quarotra.arrangeandroid;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,6 +10,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.quarotra.arrangeandroid.page.index.GoodsEditActivity;
+import com.quarotra.arrangeandroid.sort.GoodsModelSort;
 import com.quarotra.arrangeandroid.sqlDb.DataLoad;
 import com.quarotra.arrangeandroid.sqlDb.Goods.GoodsModel;
 import com.quarotra.arrangeandroid.sqlDb.Goods.GoodsModelDb;
@@ -52,6 +54,19 @@ public class GoodsRulesTest extends AppTest {
         g.remove("isopen");
         m = GoodsModelDb.NetToModel(g);
         assertEquals(List.of("台灯", "", -1, 0), List.of(m.title, m.productiondate, m.season, (int) m.productionunit));
+    }
+
+    @Test
+    public void localGoodsLookupsAndSort() {
+        GoodsModel m = new GoodsModel();
+        m.id = "1"; m.uid = "u1"; m.title = "A";
+        GoodsModelDb.Insert(RuntimeEnvironment.getApplication(), m, null);
+        assertEquals("A", GoodsModelDb.GetModel(RuntimeEnvironment.getApplication(), "u1").title);
+        assertNull(GoodsModelDb.GetModel(RuntimeEnvironment.getApplication(), "u2"));
+        assertNull(GoodsModelDb.GetModelById(RuntimeEnvironment.getApplication(), "2"));
+        List<GoodsModel> list = new ArrayList<>(List.of(m, new GoodsModel(), new GoodsModel()));
+        new GoodsModelSort().sortBySort(list);
+        assertEquals(m, list.get(0));
     }
 
     static GoodsEditActivity openForm() {

@@ -15,6 +15,7 @@ import com.quarotra.arrangeandroid.sqlDb.Room.RoomModel;
 import com.quarotra.arrangeandroid.sqlDb.Room.RoomModelDb;
 import com.quarotra.arrangeandroid.sqlDb.Setting.ScreenSettingDb;
 import com.quarotra.arrangeandroid.sqlDb.Setting.ScreenSettingModel;
+import com.quarotra.arrangeandroid.sqlDb.Setting.ScreenSetting_Helper;
 import com.quarotra.arrangeandroid.utils.DateUtils;
 
 import org.junit.Before;
@@ -122,5 +123,7 @@ public class IndexRulesTest extends AppTest {
         m.uid = "2";
         assertFalse(ScreenSettingDb.Update(c, m, null));
         assertEquals(1, ScreenSettingDb.GetList(c).size());
+        assertTrue(new ScreenSetting_Helper(c).Delete("1", null));
+        assertEquals(0, ScreenSettingDb.GetList(c).size());
     }
 }

@@ -12,10 +12,13 @@ import com.quarotra.arrangeandroid.network.HToken;
 import com.quarotra.arrangeandroid.page.mine.TypesActivity;
 import com.quarotra.arrangeandroid.sqlDb.DataLoad;
 import com.quarotra.arrangeandroid.sqlDb.NetDB;
+import com.quarotra.arrangeandroid.sqlDb.Label.LabelModel;
 import com.quarotra.arrangeandroid.sqlDb.Label.LabelModelDb;
 import com.quarotra.arrangeandroid.sqlDb.Room.RoomModel;
 import com.quarotra.arrangeandroid.sqlDb.Room.RoomModelDb;
 import com.quarotra.arrangeandroid.sqlDb.Room.RoomModel_Helper;
+import com.quarotra.arrangeandroid.sqlDb.Setting.SettingModel;
+import com.quarotra.arrangeandroid.sqlDb.Setting.SettingModel_Helper;
 import com.quarotra.arrangeandroid.sqlDb.Types.TypesModelDb;
 import com.quarotra.baselibrary.net.listener.DisposeDataListener;
 
@@ -71,6 +74,40 @@ public class MineRulesTest extends AppTest {
         assertFalse(sync(rows(row("1", "me", 0, "A2")), null, null));
         assertEquals(List.of("A2"), titles(DataLoad.roomlist));
         assertEquals("", RoomModelDb.GetList(app, "", "").get(0).img);
+    }
+
+    @Test
+    public void aServerRowThatFailsToParseKeepsTheLocalTable() throws Exception {
+        Context app = me();
+        sync(rows(row("1", "me", 0, "A"), row("2", "me", 0, "B")), null, null);
+        assertFalse(sync(rows(row("1", "me", 0, "A2")).put("x"), null, null));
+        assertEquals(List.of("A", "B"), titles(RoomModelDb.GetList(app, "", "")));
+    }
+
+    @Test
+    public void rowsOfEqualSortKeepTheirOrder() throws Exception {
+        Context app = me();
+        JSONArray r = rows(row("1", "me", 0, "A").put("sort", 5), row("2", "me", 0, "B").put("sort", 5), row("3", "me", 0, "C").put("sort", 5));
+        sync(r, r, r);
+        assertEquals(List.of("A", "B", "C"), titles(DataLoad.getRoomListNow(app)));
+        DataLoad.getLabelListNow(app);
+        DataLoad.getTypesListNow(app);
+        assertEquals(List.of("A", "B", "C"), titles(DataLoad.labelList));
+        assertEquals(List.of("A", "B", "C"), titles(DataLoad.typesList));
+    }
+
+    @Test
+    public void labelUpdateStoresTheTypeAndSettingsAreRead() throws Exception {
+        Context app = me();
+        sync(null, rows(row("1", "me", 0, "A")), null);
+        LabelModel a = DataLoad.labelList.get(0);
+        a.type = 1;
+        assertTrue(LabelModelDb.Update(app, a, null));
+        assertEquals(1, LabelModelDb.GetList(app, "").get(0).type);
+        SettingModel s = new SettingModel();
+        s.id = "1"; s.pattern = 2;
+        new SettingModel_Helper(app).Insert(s, null);
+        assertEquals(2, new SettingModel_Helper(app).GetListWhere(null, null).get(0).pattern);
     }
 
     @Test

@@ -68,6 +68,13 @@ public class SearchStatsRulesTest extends AppTest {
         assertEquals(List.of("常用:2:3:3.5", "常用:2:3:3.5"), totals(TotalData.getOptionLabelList(c)));
     }
 
+    @Test
+    public void statisticsListOfARemovedRoomLabelOrCategoryIsEmpty() {
+        Context c = tables();
+        HToken.setIsFamily(c, 0);
+        for (int type : new int[]{0, 1, 5}) assertEquals(0, new GoodsSql().getTotalGoodsList(c, type, "99").size());
+    }
+
     static List<String> search(Context c, String key, String label) {
         List<String> out = new ArrayList<>();
         for (GoodsModel g : new GoodsSql().getSearchSql(c, key, label)) out.add(g.title);

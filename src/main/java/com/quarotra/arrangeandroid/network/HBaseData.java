@@ -14,6 +14,6 @@ public class HBaseData {
         RequestParams headers = new RequestParams();
         headers.put("LoginToken", HToken.getToken(context));
 
-        HBaseNet.postRequest("http://backend.example/member/alldata", params, headers, disposeData);
+        HBaseNet.postRequest("https://backend.example/member/alldata", params, headers, disposeData);
     }
 }

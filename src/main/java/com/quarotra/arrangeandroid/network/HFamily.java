@@ -14,7 +14,7 @@ public class HFamily {
         RequestParams headers = new RequestParams();
         headers.put("LoginToken", HToken.getToken(context));
 
-        HBaseNet.postRequest("http://backend.example/family/list", params, headers, disposeData);
+        HBaseNet.postRequest("https://backend.example/family/list", params, headers, disposeData);
     }
 
     public static void AddGroup(String code, Context context, DisposeDataListener disposeData) {
@@ -25,7 +25,7 @@ public class HFamily {
         RequestParams headers = new RequestParams();
         headers.put("LoginToken", HToken.getToken(context));
 
-        HBaseNet.postRequest("http://backend.example/family/add", params, headers, disposeData);
+        HBaseNet.postRequest("https://backend.example/family/add", params, headers, disposeData);
     }
 
     public static void ExitGroup(Context context, String memberId, DisposeDataListener disposeData) {
@@ -35,6 +35,6 @@ public class HFamily {
         RequestParams headers = new RequestParams();
         headers.put("LoginToken", HToken.getToken(context));
 
-        HBaseNet.postRequest("http://backend.example/family/exit", params, headers, disposeData);
+        HBaseNet.postRequest("https://backend.example/family/exit", params, headers, disposeData);
     }
 }

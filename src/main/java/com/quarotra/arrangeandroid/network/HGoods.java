@@ -24,7 +24,7 @@ public class HGoods {
         RequestParams headers = new RequestParams();
         headers.put("LoginToken", HToken.getToken(context));
 
-        HBaseNet.postRequest("http://backend.example/goods/pagelist", params, headers, disposeData);
+        HBaseNet.postRequest("https://backend.example/goods/pagelist", params, headers, disposeData);
     }
 
     public static void GetList(String roomUid, String classUid, String labelUid, int state, int isfile, String key, int orderByType, Context context, DisposeDataListener disposeData) {
@@ -40,7 +40,7 @@ public class HGoods {
         RequestParams headers = new RequestParams();
         headers.put("LoginToken", HToken.getToken(context));
 
-        HBaseNet.postRequest("http://backend.example/goods/list", params, headers, disposeData);
+        HBaseNet.postRequest("https://backend.example/goods/list", params, headers, disposeData);
     }
 
     public static void GetDetailslById(String uid, Context context, DisposeDataListener disposeData) {
@@ -50,7 +50,7 @@ public class HGoods {
         RequestParams headers = new RequestParams();
         headers.put("LoginToken", HToken.getToken(context));
 
-        HBaseNet.postRequest("http://backend.example/goods/getModelById", params, headers, disposeData);
+        HBaseNet.postRequest("https://backend.example/goods/getModelById", params, headers, disposeData);
     }
 
     public static void DetailsByUidGoodsUrl(String uid, Context context, DisposeDataListener disposeData) {
@@ -60,7 +60,7 @@ public class HGoods {
         RequestParams headers = new RequestParams();
         headers.put("LoginToken", HToken.getToken(context));
 
-        HBaseNet.postRequest("http://backend.example/goods/getModelByUId", params, headers, disposeData);
+        HBaseNet.postRequest("https://backend.example/goods/getModelByUId", params, headers, disposeData);
     }
 
     public static void GetExportList(String roomUid, String type, String goodstypeuid, String labelUid, int state, String startTime, String endTime, Context context, DisposeDataListener disposeData) {
@@ -77,7 +77,7 @@ public class HGoods {
         RequestParams headers = new RequestParams();
         headers.put("LoginToken", HToken.getToken(context));
 
-        HBaseNet.postRequest("http://backend.example/goods/exportlist", params, headers, disposeData);
+        HBaseNet.postRequest("https://backend.example/goods/exportlist", params, headers, disposeData);
     }
 
     public static void AddGoods(GoodsModel model, Context context, DisposeDataListener disposeData) {
@@ -126,7 +126,7 @@ public class HGoods {
         RequestParams headers = new RequestParams();
         headers.put("LoginToken", HToken.getToken(context));
 
-        HBaseNet.postRequest("http://backend.example/goods/add", params, headers, disposeData);
+        HBaseNet.postRequest("https://backend.example/goods/add", params, headers, disposeData);
     }
 
     public static void EditGoods(GoodsModel model, Context context, DisposeDataListener disposeData) {
@@ -175,7 +175,7 @@ public class HGoods {
         RequestParams headers = new RequestParams();
         headers.put("LoginToken", HToken.getToken(context));
 
-        HBaseNet.postRequest("http://backend.example/goods/update", params, headers, disposeData);
+        HBaseNet.postRequest("https://backend.example/goods/update", params, headers, disposeData);
     }
 
     public static void DelGoods(String uid, Context context, DisposeDataListener disposeData) {
@@ -185,7 +185,7 @@ public class HGoods {
         RequestParams headers = new RequestParams();
         headers.put("LoginToken", HToken.getToken(context));
 
-        HBaseNet.postRequest("http://backend.example/goods/del", params, headers, disposeData);
+        HBaseNet.postRequest("https://backend.example/goods/del", params, headers, disposeData);
     }
 
     public static void EditStateGoods(String uid, Context context, DisposeDataListener disposeData) {
@@ -195,7 +195,7 @@ public class HGoods {
         RequestParams headers = new RequestParams();
         headers.put("LoginToken", HToken.getToken(context));
 
-        HBaseNet.postRequest("http://backend.example/goods/editstate", params, headers, disposeData);
+        HBaseNet.postRequest("https://backend.example/goods/editstate", params, headers, disposeData);
     }
 
     public static void EditNumGoods(String uid, int num, Context context, DisposeDataListener disposeData) {
@@ -206,7 +206,7 @@ public class HGoods {
         RequestParams headers = new RequestParams();
         headers.put("LoginToken", HToken.getToken(context));
 
-        HBaseNet.postRequest("http://backend.example/goods/editnum", params, headers, disposeData);
+        HBaseNet.postRequest("https://backend.example/goods/editnum", params, headers, disposeData);
     }
 
     public static void SortGoods(String sortList, Context context, DisposeDataListener disposeData) {
@@ -217,7 +217,7 @@ public class HGoods {
         RequestParams headers = new RequestParams();
         headers.put("LoginToken", HToken.getToken(context));
 
-        HBaseNet.postRequest("http://backend.example/goods/sort", params, headers, disposeData);
+        HBaseNet.postRequest("https://backend.example/goods/sort", params, headers, disposeData);
     }
 
     public static void AddGoodsChildren(GoodsChildrenModel model, Context context, DisposeDataListener disposeData) {
@@ -256,7 +256,7 @@ public class HGoods {
         RequestParams headers = new RequestParams();
         headers.put("LoginToken", HToken.getToken(context));
 
-        HBaseNet.postRequest("http://backend.example/goods/goodsChildrenAdd", params, headers, disposeData);
+        HBaseNet.postRequest("https://backend.example/goods/goodsChildrenAdd", params, headers, disposeData);
     }
 
 }

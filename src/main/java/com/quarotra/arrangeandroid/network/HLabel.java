@@ -14,7 +14,7 @@ public class HLabel {
         RequestParams headers = new RequestParams();
         headers.put("LoginToken", HToken.getToken(context));
 
-        HBaseNet.postRequest("http://backend.example/label/labellist", params, headers, disposeData);
+        HBaseNet.postRequest("https://backend.example/label/labellist", params, headers, disposeData);
     }
 
     public static void AddLabel(String title, String img, int sort, Context context, DisposeDataListener disposeData) {
@@ -27,7 +27,7 @@ public class HLabel {
         RequestParams headers = new RequestParams();
         headers.put("LoginToken", HToken.getToken(context));
 
-        HBaseNet.postRequest("http://backend.example/label/add", params, headers, disposeData);
+        HBaseNet.postRequest("https://backend.example/label/add", params, headers, disposeData);
     }
 
     public static void EditLabel(String id, String memberId, String title, String img, Context context, DisposeDataListener disposeData) {
@@ -40,7 +40,7 @@ public class HLabel {
         RequestParams headers = new RequestParams();
         headers.put("LoginToken", HToken.getToken(context));
 
-        HBaseNet.postRequest("http://backend.example/label/update", params, headers, disposeData);
+        HBaseNet.postRequest("https://backend.example/label/update", params, headers, disposeData);
     }
 
     public static void DelLabel(String id, Context context, DisposeDataListener disposeData) {
@@ -50,7 +50,7 @@ public class HLabel {
         RequestParams headers = new RequestParams();
         headers.put("LoginToken", HToken.getToken(context));
 
-        HBaseNet.postRequest("http://backend.example/label/del", params, headers, disposeData);
+        HBaseNet.postRequest("https://backend.example/label/del", params, headers, disposeData);
     }
 
     public static void SortLabel(String sortList, Context context, DisposeDataListener disposeData) {
@@ -60,6 +60,6 @@ public class HLabel {
         RequestParams headers = new RequestParams();
         headers.put("LoginToken", HToken.getToken(context));
 
-        HBaseNet.postRequest("http://backend.example/label/sort", params, headers, disposeData);
+        HBaseNet.postRequest("https://backend.example/label/sort", params, headers, disposeData);
     }
 }

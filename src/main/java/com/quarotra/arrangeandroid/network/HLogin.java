@@ -15,7 +15,7 @@ public class HLogin {
         RequestParams headers = new RequestParams();
         headers.put("LoginToken", HToken.getToken(context));
 
-        HBaseNet.postRequest("http://backend.example/member/LoginToken", null, headers, disposeData);
+        HBaseNet.postRequest("https://backend.example/member/LoginToken", null, headers, disposeData);
     }
 
     public static void LogOff(String memberId, Context context, DisposeDataListener disposeData) {
@@ -24,7 +24,7 @@ public class HLogin {
         params.put("memberId", memberId);
         headers.put("LoginToken", HToken.getToken(context));
 
-        HBaseNet.postRequest("http://backend.example/member/logOff", params, headers, disposeData);
+        HBaseNet.postRequest("https://backend.example/member/logOff", params, headers, disposeData);
     }
 
     public static void BingMob(String mobId, Context context, DisposeDataListener disposeData) {
@@ -33,7 +33,7 @@ public class HLogin {
         params.put("mobid", mobId);
         headers.put("LoginToken", HToken.getToken(context));
 
-        HBaseNet.postRequest("http://backend.example/member/bingMob", params, headers, disposeData);
+        HBaseNet.postRequest("https://backend.example/member/bingMob", params, headers, disposeData);
     }
 
     public static void Login(int type, String openid, String name, String headImg, String unionid, Context context, DisposeDataListener disposeData) {
@@ -50,7 +50,7 @@ public class HLogin {
             params.put("qqopenid", openid);
             HConfig.setLoginType(context, "qq");
         }
-        HBaseNet.postRequest("http://backend.example/member/Login", params, null, new DisposeDataListener() {
+        HBaseNet.postRequest("https://backend.example/member/Login", params, null, new DisposeDataListener() {
             @Override
             public void onSuccess(Object responseObj) {
                 try {

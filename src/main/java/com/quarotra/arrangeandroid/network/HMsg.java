@@ -20,7 +20,7 @@ public class HMsg {
         RequestParams headers = new RequestParams();
         headers.put("LoginToken", HToken.getToken(context));
 
-        HBaseNet.postRequest("http://feedback.example/msg/add", params, headers, disposeData);
+        HBaseNet.postRequest("https://feedback.example/msg/add", params, headers, disposeData);
     }
 
     public static void NoReadMsgCount(Context context, DisposeDataListener disposeData) {
@@ -30,7 +30,7 @@ public class HMsg {
         RequestParams headers = new RequestParams();
         headers.put("LoginToken", HToken.getToken(context));
 
-        HBaseNet.postRequest("http://backend.example/PieceNew/NoReadMsgCount", params, headers, disposeData);
+        HBaseNet.postRequest("https://backend.example/PieceNew/NoReadMsgCount", params, headers, disposeData);
     }
 
     public static void ReadMsg(Context context, DisposeDataListener disposeData) {
@@ -40,7 +40,7 @@ public class HMsg {
         RequestParams headers = new RequestParams();
         headers.put("LoginToken", HToken.getToken(context));
 
-        HBaseNet.postRequest("http://backend.example/PieceNew/ReadMsg", params, headers, disposeData);
+        HBaseNet.postRequest("https://backend.example/PieceNew/ReadMsg", params, headers, disposeData);
     }
 
     public static void MyMsgList(Context context, DisposeDataListener disposeData) {
@@ -51,7 +51,7 @@ public class HMsg {
         RequestParams headers = new RequestParams();
         headers.put("LoginToken", HToken.getToken(context));
 
-        HBaseNet.postRequest("http://feedback.example/msg/msglist", params, headers, disposeData);
+        HBaseNet.postRequest("https://feedback.example/msg/msglist", params, headers, disposeData);
     }
 
 }

@@ -18,6 +18,6 @@ public class HPay {
         RequestParams headers = new RequestParams();
         headers.put("LoginToken", HToken.getToken(context));
 
-        HBaseNet.postRequest("http://backend.example/pay/wechatorder", params, headers, disposeData);
+        HBaseNet.postRequest("https://backend.example/pay/wechatorder", params, headers, disposeData);
     }
 }

@@ -14,7 +14,7 @@ public class HRoom {
         RequestParams headers = new RequestParams();
         headers.put("LoginToken", HToken.getToken(context));
 
-        HBaseNet.postRequest("http://backend.example/room/roomlist", params, headers, disposeData);
+        HBaseNet.postRequest("https://backend.example/room/roomlist", params, headers, disposeData);
     }
 
     public static void AddRoom(String title, String img, String remarks, int sort, Context context, DisposeDataListener disposeData) {
@@ -28,7 +28,7 @@ public class HRoom {
         RequestParams headers = new RequestParams();
         headers.put("LoginToken", HToken.getToken(context));
 
-        HBaseNet.postRequest("http://backend.example/room/add", params, headers, disposeData);
+        HBaseNet.postRequest("https://backend.example/room/add", params, headers, disposeData);
     }
 
     public static void EditRoom(String id, String memberId, String title, String img, String remarks, Context context, DisposeDataListener disposeData) {
@@ -42,7 +42,7 @@ public class HRoom {
         RequestParams headers = new RequestParams();
         headers.put("LoginToken", HToken.getToken(context));
 
-        HBaseNet.postRequest("http://backend.example/room/update", params, headers, disposeData);
+        HBaseNet.postRequest("https://backend.example/room/update", params, headers, disposeData);
     }
 
     public static void DelRoom(String id, Context context, DisposeDataListener disposeData) {
@@ -52,7 +52,7 @@ public class HRoom {
         RequestParams headers = new RequestParams();
         headers.put("LoginToken", HToken.getToken(context));
 
-        HBaseNet.postRequest("http://backend.example/room/del", params, headers, disposeData);
+        HBaseNet.postRequest("https://backend.example/room/del", params, headers, disposeData);
     }
 
     public static void SortRoom(String sortList, Context context, DisposeDataListener disposeData) {
@@ -63,6 +63,6 @@ public class HRoom {
         RequestParams headers = new RequestParams();
         headers.put("LoginToken", HToken.getToken(context));
 
-        HBaseNet.postRequest("http://backend.example/room/sort", params, headers, disposeData);
+        HBaseNet.postRequest("https://backend.example/room/sort", params, headers, disposeData);
     }
 }

@@ -21,7 +21,8 @@ public class HToken {
     public static void Save(Context context){
         try {
             SharedPreferences.Editor sp=context.getSharedPreferences("XXTOKEN",Context.MODE_PRIVATE).edit();
-            sp.putString("appkey","1");
+            instance.appkey="1";
+            sp.putString("appkey",instance.appkey);
             sp.putString("id",instance.id);
             sp.putString("uid",instance.uid);
             sp.putString("mobile",instance.mobile);

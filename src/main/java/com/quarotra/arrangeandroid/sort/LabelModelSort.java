@@ -17,6 +17,8 @@ public class LabelModelSort {
         public int compare(LabelModel first, LabelModel second) {
             if(first.sort>second.sort){
                 return 1;
+            }else if(first.sort==second.sort){
+                return 0;
             }else {
                 return -1;
             }

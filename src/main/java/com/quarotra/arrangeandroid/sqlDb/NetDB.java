@@ -85,6 +85,7 @@ public class NetDB {
             }
             List<TypesModel> TypesList = DataLoad.typesList;
             List<TypesModel> jsonList = new ArrayList<TypesModel>();
+            Boolean isParsed = true;
             if(typesJson != null && typesJson.length()> 0) {
                 try {
                     for (int i = 0; i < typesJson.length(); i++) {
@@ -93,6 +94,7 @@ public class NetDB {
                     }
                 }catch (Exception ex){
                     HError.AddError(context,ex.toString(),"NetDB_NetToSelf_Types_Error_01",ex.toString());
+                    isParsed = false;
                 }
             }
             //比较数据，若一致，则不修改，若不一致，则修改
@@ -119,8 +121,8 @@ public class NetDB {
                 }
             }
 
-            //若不一致，则删除数据库数据，并写入服务器的数据
-            if(!isEqual){
+            //若不一致且服务器数据全部解析成功，则删除数据库数据，并写入服务器的数据
+            if(!isEqual && isParsed){
                 //删除数据
                 TypesModel_Helper roomHelper = new TypesModel_Helper(context);
                 SQLiteDatabase db = roomHelper.getReadableDatabase();
@@ -151,6 +153,7 @@ public class NetDB {
             }
             List<RoomModel> RoomList = DataLoad.roomlist;
             List<RoomModel> jsonList = new ArrayList<RoomModel>();
+            Boolean isParsed = true;
             if(roomJson != null && roomJson.length()> 0) {
                 try {
                     for (int i = 0; i < roomJson.length(); i++) {
@@ -159,6 +162,7 @@ public class NetDB {
                     }
                 }catch (Exception ex){
                     HError.AddError(context,ex.toString(),"NetDB_NetToSelf_Room_Error_01",ex.toString());
+                    isParsed = false;
                 }
             }
             //比较数据，若一致，则不修改，若不一致，则修改
@@ -185,8 +189,8 @@ public class NetDB {
                 }
             }
 
-            //若不一致，则删除数据库数据，并写入服务器的数据
-            if(!isEqual){
+            //若不一致且服务器数据全部解析成功，则删除数据库数据，并写入服务器的数据
+            if(!isEqual && isParsed){
                 //删除数据
                 RoomModel_Helper roomHelper = new RoomModel_Helper(context);
                 SQLiteDatabase db = roomHelper.getReadableDatabase();
@@ -216,6 +220,7 @@ public class NetDB {
             //读取本地存在的数据，并解析json数据
             List<LabelModel> LabelList = DataLoad.labelList;
             List<LabelModel> jsonList = new ArrayList<LabelModel>();
+            Boolean isParsed = true;
             if(labelJson != null && labelJson.length()> 0) {
                 try {
                     for (int i = 0; i < labelJson.length(); i++) {
@@ -224,6 +229,7 @@ public class NetDB {
                     }
                 }catch (Exception ex){
                     HError.AddError(context,ex.toString(),"NetDB_NetToSelf_Note_Error_01",ex.toString());
+                    isParsed = false;
                 }
             }
             //比较数据，若一致，则不修改，若不一致，则修改
@@ -250,8 +256,8 @@ public class NetDB {
                 }
             }
 
-            //若不一致，则删除数据库数据，并写入服务器的数据
-            if(!isEqual){
+            //若不一致且服务器数据全部解析成功，则删除数据库数据，并写入服务器的数据
+            if(!isEqual && isParsed){
                 //删除数据
                 LabelModel_Helper roomHelper = new LabelModel_Helper(context);
                 SQLiteDatabase db = roomHelper.getReadableDatabase();
@@ -283,6 +289,7 @@ public class NetDB {
             }
             List<GoodsModel> GoodsList = DataLoad.goodsList;
             List<GoodsModel> jsonList = new ArrayList<GoodsModel>();
+            Boolean isParsed = true;
             if(goodsJson != null && goodsJson.length()> 0) {
                 try {
                     for (int i = 0; i < goodsJson.length(); i++) {
@@ -291,6 +298,7 @@ public class NetDB {
                     }
                 }catch (Exception ex){
                     HError.AddError(context,ex.toString(),"NetDB_NetToSelf_Goods_Error_01",ex.toString());
+                    isParsed = false;
                 }
             }
             //比较数据，若一致，则不修改，若不一致，则修改
@@ -454,8 +462,8 @@ public class NetDB {
                 }
             }
 
-            //若不一致，则删除数据库数据，并写入服务器的数据
-            if(!isEqual){
+            //若不一致且服务器数据全部解析成功，则删除数据库数据，并写入服务器的数据
+            if(!isEqual && isParsed){
                 //删除数据
                 GoodsModel_Helper goodsHelper = new GoodsModel_Helper(context);
                 SQLiteDatabase db = goodsHelper.getReadableDatabase();

@@ -52,7 +52,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
         }
         RequestParams params = new RequestParams();
         params.put("code", ((SendAuth.Resp) resp).code);
-        HBaseNet.postRequest("http://backend.example/wechat/userinfo", params, null, new DisposeDataListener() {
+        HBaseNet.postRequest("https://backend.example/wechat/userinfo", params, null, new DisposeDataListener() {
             @Override
             public void onSuccess(Object responseObj) {
                 try {

@@ -21,6 +21,11 @@ public class ImageUtil {
         }
         FileOutputStream outputStream = new FileOutputStream(targetFile);
         bm.compress(Bitmap.CompressFormat.JPEG, quality, outputStream);// 按指定质量压缩保存图片
+        try {
+            outputStream.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         return targetFile;
     }
 

@@ -48,6 +48,7 @@ public final class z {
         this.f_3 = timestamp;
         this.i = 1.0f;
         this.h = false;
+        this.k = new ArrayList<>();
     }
 
     public z(String text, byte[] rawBytes, aa[] points, f format) {

@@ -8,12 +8,12 @@ public class HTaobao {
     public static void getTaobaoDetails(String id, DisposeDataListener disposeData) {
         RequestParams params = new RequestParams();
         params.put("id", id);
-        HBaseNet.postRequest("http://api.planner.example/product/taobao", params, new RequestParams(), disposeData);
+        HBaseNet.postRequest("https://api.planner.example/product/taobao", params, new RequestParams(), disposeData);
     }
 
     public static void getPinDuoDuoDetails(String goodsId, DisposeDataListener disposeData) {
         RequestParams params = new RequestParams();
         params.put("goodsId", goodsId);
-        HBaseNet.postRequest("http://api.planner.example/product/pinduoduo", params, new RequestParams(), disposeData);
+        HBaseNet.postRequest("https://api.planner.example/product/pinduoduo", params, new RequestParams(), disposeData);
     }
 }

@@ -439,6 +439,12 @@ public class GoodsModel_Helper extends SQLiteOpenHelper {
         if (cursor != null) {
             cursor.moveToFirst();
         }
+        if (cursor.getCount() == 0) {
+            cursor.close();
+            if (resultDb)
+                db.close();
+            return null;
+        }
         tagDb.id = cursor.getString(cursor.getColumnIndex("id"));
         tagDb.uid = cursor.getString(cursor.getColumnIndex("uid"));
         tagDb.memberid = cursor.getString(cursor.getColumnIndex("memberid"));
@@ -511,6 +517,12 @@ public class GoodsModel_Helper extends SQLiteOpenHelper {
                 new String[]{uid}, null, null, null, null);
         if (cursor != null) {
             cursor.moveToFirst();
+        }
+        if (cursor.getCount() == 0) {
+            cursor.close();
+            if (resultDb)
+                db.close();
+            return null;
         }
         tagDb.id = cursor.getString(cursor.getColumnIndex("id"));
         tagDb.uid = cursor.getString(cursor.getColumnIndex("uid"));

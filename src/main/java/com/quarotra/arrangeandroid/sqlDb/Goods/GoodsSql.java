@@ -194,7 +194,7 @@ public class GoodsSql {
                 if (!StringUtils.isNull(value)) {
                     if (isFamily == 0) {
                         RoomModel roomModel = RoomModelDb.GetModel(context, Integer.parseInt(value));
-                        if (roomModel.type == 0) {
+                        if (roomModel != null && roomModel.type == 0) {
                             if (roomModel != null) {
                                 List<RoomModel> exefthList = DataLoad.getRoomModelByTitle(context, roomModel.title);
                                 if (exefthList.size() > 1) {
@@ -226,7 +226,7 @@ public class GoodsSql {
                 if (!StringUtils.isNull(value)) {
                     if (isFamily == 0) {
                         LabelModel labelModel = LabelModelDb.GetModel(context, Integer.parseInt(value));
-                        if (labelModel.type == 0) {
+                        if (labelModel != null && labelModel.type == 0) {
                             if (labelModel != null) {
                                 List<LabelModel> exefthList = DataLoad.getLabelModelByTitle(context, labelModel.title);
                                 if (exefthList.size() > 1) {
@@ -282,7 +282,7 @@ public class GoodsSql {
                 if (!StringUtils.isNull(value)) {
                     if (isFamily == 0) {
                         TypesModel typesModel = TypesModelDb.GetModel(context, Integer.parseInt(value));
-                        if (typesModel.type == 4) {
+                        if (typesModel == null || typesModel.type == 4) {
                             sql += "  and goodstypeuid='" + escapeSqlText(value) + "' ";
                         } else {
                             if (typesModel != null) {

@@ -70,6 +70,7 @@ public class LabelModel_Helper extends SQLiteOpenHelper {
         cv.put("state", j.state);
         cv.put("title", j.title);
         cv.put("img", j.img);
+        cv.put("type", j.type);
         cv.put("sort", j.sort);
         cv.put("isshow", j.isshow);
         String where = "uid = ?";

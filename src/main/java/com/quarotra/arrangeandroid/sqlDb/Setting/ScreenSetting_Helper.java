@@ -89,9 +89,9 @@ public class ScreenSetting_Helper extends SQLiteOpenHelper {
         return false;
     }
 
-    //根据id删除
+    //根据uid删除
     public boolean Delete(String id,SQLiteDatabase db1) {
-        String wheres="id=?";
+        String wheres="uid=?";
         String[] whereValues ={id};
         int num=DeleteByWhere(wheres , whereValues , db1);
         if (num > 0) {// num相当于affected rows

@@ -129,7 +129,7 @@ public class SettingModel_Helper extends SQLiteOpenHelper {
         Cursor cursor =
                 db1.query(DB,
                         new String[] { "id","uid","memberid","pattern" ,  "firstshow" , "isshowfile" , "surplustime" , "pushdate"},
-                        where, null, null, null, "createdate asc", null);
+                        where, null, null, null, "id asc", null);
         List<SettingModel> list=new ArrayList<>();
         while (cursor.moveToNext()) {
             SettingModel model=new SettingModel();
