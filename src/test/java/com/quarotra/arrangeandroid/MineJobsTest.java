@@ -46,9 +46,13 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -501,12 +505,25 @@ public class MineJobsTest extends AppTest {
         assertEquals("mqqwpa://im/chat?chat_type=wpa&uin=123456789", shadowOf(application()).getNextStartedActivity().getDataString());
     }
 
+    /** A WebView that keeps, in order, what it was asked to post and load. */
+    @Implements(WebView.class)
+    public static class LoadsWebView extends ShadowWebView {
+        static final List<String> loads = new java.util.ArrayList<>();
+        @Implementation protected void postUrl(String url, byte[] data) { loads.add("POST " + url + " " + new String(data)); }
+        @Override @Implementation protected void loadUrl(String url) { loads.add("GET " + url); super.loadUrl(url); }
+    }
+
     @Test
+    @Config(shadows = LoadsWebView.class)
     public void p3TxcPage() throws Exception {
         MainActivity main = in();
+        LoadsWebView.loads.clear();
         TxcActivity.start(main, "吐个槽", "");
         Activity t = next(TxcActivity.class);
         assertTrue(texts(t.getWindow().getDecorView()).contains("吐个槽"));
-        assertEquals("https://support.qq.com/product/596352", shadowOf((WebView) t.findViewById(R.id.webview)).getLastLoadedUrl());
+        // the page gets the nickname and the member's uid by POST, which no GET replaces; the login token stays in the app
+        assertEquals(List.of("POST https://support.qq.com/product/596352 nickname=" + HToken.getNickname(t)
+                + "&avatar=https://txc.qq.com/static/desktop/img/products/def-product-logo.png&openid=" + HToken.getMemberUid(t)), LoadsWebView.loads);
+        assertTrue(!LoadsWebView.loads.get(0).contains(HToken.getToken(t)));
     }
 }

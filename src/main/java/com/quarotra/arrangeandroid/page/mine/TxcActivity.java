@@ -59,7 +59,7 @@ public class TxcActivity extends BaseActivity {
         ws.setJavaScriptEnabled(true);
         ws.setDomStorageEnabled(true);
 
-        String postData = "nickname=" + HToken.getNickname(context) + "&avatar=https://txc.qq.com/static/desktop/img/products/def-product-logo.png&openid=" + HToken.getToken(context);
+        String postData = "nickname=" + HToken.getNickname(context) + "&avatar=https://txc.qq.com/static/desktop/img/products/def-product-logo.png&openid=" + HToken.getMemberUid(context);
         webView.postUrl("https://support.qq.com/product/596352", postData.getBytes());
 
         /**
@@ -74,8 +74,6 @@ public class TxcActivity extends BaseActivity {
                 return true;
             }
         });
-        //使用WebView加载url地址
-        webView.loadUrl("https://support.qq.com/product/596352");
         /**
          * 顶部标题栏设置
          */
