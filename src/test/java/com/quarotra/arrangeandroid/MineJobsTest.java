@@ -158,6 +158,7 @@ public class MineJobsTest extends AppTest {
             Activity e = open(edit).get();
             type(e, titleId, t);
             e.findViewById(R.id.btnSubmit).performClick();
+            e.findViewById(R.id.btnSubmit).performClick(); // a quick second tap sends nothing more
             if (t.equals(" ")) assertEquals(empty, ShadowToast.getTextOfLatestToast());
             else waitFor(e::isFinishing);
         }
@@ -220,6 +221,11 @@ public class MineJobsTest extends AppTest {
         rv.findViewHolderForAdapterPosition(0).itemView.performClick();
         List<String> shown = texts(open(HistoryDetailsActivity.class).get().getWindow().getDecorView());
         assertTrue(shown.toString(), shown.containsAll(List.of(gone, "2", "旧书")));
+        // a new process recreates the page without the row it was given: it closes
+        java.lang.reflect.Field model = HistoryDetailsActivity.class.getDeclaredField("goodsModel");
+        model.setAccessible(true);
+        model.set(null, null);
+        assertTrue(Robolectric.buildActivity(HistoryDetailsActivity.class).setup().get().isFinishing());
     }
 
     @Test
@@ -253,6 +259,7 @@ public class MineJobsTest extends AppTest {
             Dialog add = ShadowDialog.getLatestDialog();
             ((EditText) add.findViewById(pickers[i][1])).setText("Q" + i + n);
             add.findViewById(R.id.btnSubmit).performClick();
+            add.findViewById(R.id.btnSubmit).performClick(); // a quick second tap adds nothing more
             waitFor(() -> !add.isShowing());
             idle();
             assertTrue(click(picker.getWindow().getDecorView(), "Q" + i + n));
@@ -260,6 +267,7 @@ public class MineJobsTest extends AppTest {
             assertEquals("Q" + i + n, chosen.getText().toString());
             ids[i] = chosen.getTag().toString();
         }
+        for (String kind : new String[]{"room", "label", "types"}) assertEquals(1, ask(kind + "/" + kind + "list").getJSONArray("data").length());
         ask("goods/add", "title", "X" + n, "type", "1", "num", "3", "roomId", ids[0], "labelId", ids[1], "goodstypeuid", ids[2], "enddate", "2099-01-02", "isfile", "1");
         ask("goods/add", "title", "Y" + n, "type", "0", "roomId", ids[0], "labelId", ids[1], "goodstypeuid", ids[2], "enddate", "2099-01-02", "isfile", "1");
         ask("goods/add", "title", "Z" + n, "type", "1", "isfile", "1");
@@ -491,9 +499,14 @@ public class MineJobsTest extends AppTest {
 
     @Test
     public void m15RateTheApp() throws Exception {
-        LoginTest.mine().findViewById(R.id.praiseLayout).performClick();
+        MainActivity main = LoginTest.mine();
+        main.findViewById(R.id.praiseLayout).performClick();
         Intent market = shadowOf(application()).getNextStartedActivity();
         assertEquals(List.of(Intent.ACTION_VIEW, "market://details?id=com.quarotra.arrangeandroid"), List.of(market.getAction(), market.getDataString()));
+        // a device with no app store
+        shadowOf(application()).checkActivities(true);
+        main.findViewById(R.id.praiseLayout).performClick();
+        assertEquals("未找到应用市场", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

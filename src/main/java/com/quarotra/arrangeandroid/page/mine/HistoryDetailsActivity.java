@@ -53,6 +53,11 @@ public class HistoryDetailsActivity extends BaseActivity implements View.OnClick
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        //进程被回收后重建时没有物品数据，直接关闭
+        if (goodsModel == null) {
+            finish();
+            return;
+        }
         statusBarUtil.statusBarLightMode(this);
         StatusBarCompat.SetFull(this);
         setContentView(R.layout.activity_history_details);

@@ -1,6 +1,7 @@
 package com.quarotra.arrangeandroid.page.mine;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -473,7 +474,12 @@ public class MineFragment extends Fragment implements View.OnClickListener {
         Uri uri = Uri.parse("market://details?id="+context.getPackageName());
         Intent it = new Intent(Intent.ACTION_VIEW, uri);
         it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        startActivity(it);
+        try {
+            startActivity(it);
+        } catch (ActivityNotFoundException e) {
+            //没有安装应用市场
+            HToast.showText(context, "未找到应用市场");
+        }
     }
 
     private void goShareDialog(){

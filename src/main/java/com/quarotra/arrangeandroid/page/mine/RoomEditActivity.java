@@ -351,7 +351,6 @@ public class RoomEditActivity extends BaseActivity implements View.OnClickListen
                                 }
                             });
                 }
-                btnFlag = true;
             } else {
                 // No request is sent offline; only this toast is shown.
                 HToast.showText(context, "网络异常,请检查网络");

@@ -222,6 +222,8 @@ public class ShareExeclActivity extends BaseActivity implements View.OnClickList
                 tip_layout.setVisibility(View.VISIBLE);
                 this.requestPermissions(permissions, REQUEST_PERMISSION_CODE);
             }
+        } else {
+            submitExecl();
         }
     }
 
@@ -674,7 +676,6 @@ public class ShareExeclActivity extends BaseActivity implements View.OnClickList
                             HError.AddError(context, "", "RoomEdit_Add_Error_01");
                         }
                     });
-                    btnFlag = true;
                 }
             } else {
                 HToast.showText(context, "网络异常,请检查网络");
@@ -804,7 +805,6 @@ public class ShareExeclActivity extends BaseActivity implements View.OnClickList
                             HError.AddError(context, "", "LabelEdit_Add_Error_01");
                         }
                     });
-                    btnFlag = true;
                 }
             } else {
                 HToast.showText(context, "网络异常,请检查网络");
@@ -933,7 +933,6 @@ public class ShareExeclActivity extends BaseActivity implements View.OnClickList
                             HError.AddError(context, "", "TypesEdit_Add_Error_01");
                         }
                     });
-                    btnFlag = true;
                 }
             } else {
                 HToast.showText(context, "网络异常,请检查网络");
@@ -1120,6 +1119,7 @@ public class ShareExeclActivity extends BaseActivity implements View.OnClickList
             switch (msg.what) {
                 case 1:
                     if (Htoastloading != null) {
+                        Htoastloading.dismiss();
                         Htoastloading = null;
                     }
                     Htoastloading = new HToastLoading(context, msg.obj.toString());
