@@ -162,7 +162,7 @@ public class LabelEditActivity  extends BaseActivity  implements View.OnClickLis
                                     } else {
                                         btnFlag = true;
                                         showToast(2, "修改出错了");
-                                        HError.AddError(context,"","LabelEdit_Edit_Error_03",jsonobj.getString("Message"));
+                                        HError.AddError(context,"","LabelEdit_Edit_Error_03",jsonobj.getString("message"));
                                     }
                                 } catch (Exception e) {
                                     btnFlag = true;
@@ -204,7 +204,7 @@ public class LabelEditActivity  extends BaseActivity  implements View.OnClickLis
                                     } else {
                                         btnFlag = true;
                                         showToast(2, "添加出错了");
-                                        HError.AddError(context,"","LabelEdit_Add_Error_03",jsonobj.getString("Message"));
+                                        HError.AddError(context,"","LabelEdit_Add_Error_03",jsonobj.getString("message"));
                                     }
                                 } catch (Exception e) {
                                     btnFlag = true;

@@ -221,7 +221,7 @@ public class QuestionActivity extends BaseActivity implements View.OnClickListen
                     try {
                         if (responseJson.getBoolean("status")) {
                             Message message1 = mHandler.obtainMessage();
-                            message1.what = 3;
+                            message1.what = 2;
                             message1.obj = "提交成功,感谢您的建议!";
                             mHandler.sendMessage(message1);
                             btnFlag = true;

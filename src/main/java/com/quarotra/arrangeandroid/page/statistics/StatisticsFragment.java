@@ -179,6 +179,10 @@ public class StatisticsFragment extends Fragment implements View.OnClickListener
             //未登录时统计数字显示为0
             goodsSizeTxt.setText("0");
             typesSizeTxt.setText("0");
+            goodsNumTxt.setText("0");
+            booksNumTxt.setText("0");
+            drugNumTxt.setText("0");
+            dressNumTxt.setText("0");
             roomNumTxt.setText("0");
             labelNumTxt.setText("0");
             sourceNumTxt.setText("0");
