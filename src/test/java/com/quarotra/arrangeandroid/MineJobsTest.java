@@ -46,9 +46,13 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -154,6 +158,7 @@ public class MineJobsTest extends AppTest {
             Activity e = open(edit).get();
             type(e, titleId, t);
             e.findViewById(R.id.btnSubmit).performClick();
+            e.findViewById(R.id.btnSubmit).performClick(); // a quick second tap sends nothing more
             if (t.equals(" ")) assertEquals(empty, ShadowToast.getTextOfLatestToast());
             else waitFor(e::isFinishing);
         }
@@ -216,6 +221,11 @@ public class MineJobsTest extends AppTest {
         rv.findViewHolderForAdapterPosition(0).itemView.performClick();
         List<String> shown = texts(open(HistoryDetailsActivity.class).get().getWindow().getDecorView());
         assertTrue(shown.toString(), shown.containsAll(List.of(gone, "2", "旧书")));
+        // a new process recreates the page without the row it was given: it closes
+        java.lang.reflect.Field model = HistoryDetailsActivity.class.getDeclaredField("goodsModel");
+        model.setAccessible(true);
+        model.set(null, null);
+        assertTrue(Robolectric.buildActivity(HistoryDetailsActivity.class).setup().get().isFinishing());
     }
 
     @Test
@@ -249,6 +259,7 @@ public class MineJobsTest extends AppTest {
             Dialog add = ShadowDialog.getLatestDialog();
             ((EditText) add.findViewById(pickers[i][1])).setText("Q" + i + n);
             add.findViewById(R.id.btnSubmit).performClick();
+            add.findViewById(R.id.btnSubmit).performClick(); // a quick second tap adds nothing more
             waitFor(() -> !add.isShowing());
             idle();
             assertTrue(click(picker.getWindow().getDecorView(), "Q" + i + n));
@@ -256,6 +267,7 @@ public class MineJobsTest extends AppTest {
             assertEquals("Q" + i + n, chosen.getText().toString());
             ids[i] = chosen.getTag().toString();
         }
+        for (String kind : new String[]{"room", "label", "types"}) assertEquals(1, ask(kind + "/" + kind + "list").getJSONArray("data").length());
         ask("goods/add", "title", "X" + n, "type", "1", "num", "3", "roomId", ids[0], "labelId", ids[1], "goodstypeuid", ids[2], "enddate", "2099-01-02", "isfile", "1");
         ask("goods/add", "title", "Y" + n, "type", "0", "roomId", ids[0], "labelId", ids[1], "goodstypeuid", ids[2], "enddate", "2099-01-02", "isfile", "1");
         ask("goods/add", "title", "Z" + n, "type", "1", "isfile", "1");
@@ -487,9 +499,14 @@ public class MineJobsTest extends AppTest {
 
     @Test
     public void m15RateTheApp() throws Exception {
-        LoginTest.mine().findViewById(R.id.praiseLayout).performClick();
+        MainActivity main = LoginTest.mine();
+        main.findViewById(R.id.praiseLayout).performClick();
         Intent market = shadowOf(application()).getNextStartedActivity();
         assertEquals(List.of(Intent.ACTION_VIEW, "market://details?id=com.quarotra.arrangeandroid"), List.of(market.getAction(), market.getDataString()));
+        // a device with no app store
+        shadowOf(application()).checkActivities(true);
+        main.findViewById(R.id.praiseLayout).performClick();
+        assertEquals("未找到应用市场", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -501,12 +518,25 @@ public class MineJobsTest extends AppTest {
         assertEquals("mqqwpa://im/chat?chat_type=wpa&uin=123456789", shadowOf(application()).getNextStartedActivity().getDataString());
     }
 
+    /** A WebView that keeps, in order, what it was asked to post and load. */
+    @Implements(WebView.class)
+    public static class LoadsWebView extends ShadowWebView {
+        static final List<String> loads = new java.util.ArrayList<>();
+        @Implementation protected void postUrl(String url, byte[] data) { loads.add("POST " + url + " " + new String(data)); }
+        @Override @Implementation protected void loadUrl(String url) { loads.add("GET " + url); super.loadUrl(url); }
+    }
+
     @Test
+    @Config(shadows = LoadsWebView.class)
     public void p3TxcPage() throws Exception {
         MainActivity main = in();
+        LoadsWebView.loads.clear();
         TxcActivity.start(main, "吐个槽", "");
         Activity t = next(TxcActivity.class);
         assertTrue(texts(t.getWindow().getDecorView()).contains("吐个槽"));
-        assertEquals("https://support.qq.com/product/596352", shadowOf((WebView) t.findViewById(R.id.webview)).getLastLoadedUrl());
+        // the page gets the nickname and the member's uid by POST, which no GET replaces; the login token stays in the app
+        assertEquals(List.of("POST https://support.qq.com/product/596352 nickname=" + HToken.getNickname(t)
+                + "&avatar=https://txc.qq.com/static/desktop/img/products/def-product-logo.png&openid=" + HToken.getMemberUid(t)), LoadsWebView.loads);
+        assertTrue(!LoadsWebView.loads.get(0).contains(HToken.getToken(t)));
     }
 }
