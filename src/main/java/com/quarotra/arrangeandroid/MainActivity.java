@@ -202,6 +202,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,T
         tab_layout_mine.setOnClickListener(this);
         //默认进入首页
         DataLoad.pagename = "index";
+        // A recreated activity gets its tab fragments back from the fragment manager; they are
+        // reused, and the one that was showing becomes current so that selectFragment hides it.
+        for (Fragment f : getSupportFragmentManager().getFragments()) {
+            if (f instanceof IndexFragment) _indexFragment = (IndexFragment) f;
+            else if (f instanceof SearchFragment) searchFragment = (SearchFragment) f;
+            else if (f instanceof StatisticsFragment) statisticsFragment = (StatisticsFragment) f;
+            else if (f instanceof MineFragment) mineFragment = (MineFragment) f;
+            else continue;
+            if (!f.isHidden()) currentFragment = f;
+        }
         if (_indexFragment == null) {
             _indexFragment = new IndexFragment();
         }

@@ -48,6 +48,7 @@ import com.quarotra.arrangeandroid.sqlDb.Goods.GoodsModel;
 import com.quarotra.arrangeandroid.sqlDb.Goods.GoodsModelDb;
 import com.quarotra.arrangeandroid.sqlDb.Goods.GoodsModel_Helper;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -138,6 +139,7 @@ public class GoodsJobsTest extends AppTest {
         waitFor(() -> !sheet.isShowing());
         tap(labels, name);
         labels.findViewById(R.id.btnSubmit).performClick();
+        assertFalse(EventBus.getDefault().isRegistered(labels));
     }
 
     static void quickAdd(GoodsEditActivity a, int picker, int field, String name) {
@@ -149,16 +151,21 @@ public class GoodsJobsTest extends AppTest {
         sheet.findViewById(R.id.btnSubmit).performClick();
         waitFor(() -> !sheet.isShowing());
         tap(list, name);
+        assertFalse(EventBus.getDefault().isRegistered(list));
     }
 
     /** The goods the stand-in keeps for the signed-in member under this title. */
     static JSONObject onServer(String title) throws Exception {
+        JSONArray a = onServerAll(title);
+        return a.length() == 0 ? null : a.getJSONObject(0);
+    }
+
+    static JSONArray onServerAll(String title) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + "/goods/list").openConnection();
         c.setRequestProperty("LoginToken", HToken.getToken(RuntimeEnvironment.getApplication()));
         c.setDoOutput(true);
         c.getOutputStream().write(("key=" + URLEncoder.encode(title, "UTF-8")).getBytes());
-        JSONArray a = new JSONObject(new String(c.getInputStream().readAllBytes(), "UTF-8")).getJSONArray("data");
-        return a.length() == 0 ? null : a.getJSONObject(0);
+        return new JSONObject(new String(c.getInputStream().readAllBytes(), "UTF-8")).getJSONArray("data");
     }
 
     static long localRows(String uid) {
@@ -248,10 +255,13 @@ public class GoodsJobsTest extends AppTest {
     @Test
     public void addWithoutShelfLifeHasNoEndDate() throws Exception {
         GoodsEditActivity a = openAdd("g9plain");
+        assertEquals(View.GONE, a.findViewById(R.id.enddate_layout).getVisibility()); // shelf-life mode
         ((TextView) a.findViewById(R.id.txttitle)).setText("剪刀");
         pickDate(a, R.id.productiondate_layout, 2024, 0, 15);
         a.findViewById(R.id.btnSubmit).performClick();
+        a.findViewById(R.id.btnSubmit).performClick(); // a second tap before the reply saves nothing more
         waitFor(a::isFinishing);
+        assertEquals(1, onServerAll("剪刀").length());
         JSONObject g = onServer("剪刀");
         assertEquals("2024-01-15 0 ", g.getString("productiondate") + " " + g.getInt("qualityduration") + " " + g.getString("enddate"));
     }
@@ -278,6 +288,18 @@ public class GoodsJobsTest extends AppTest {
         assertEquals("http://img.example/box-1.jpg,http://img.example/box-2.jpg 1 2030-05-20",
                 g.getString("img") + " " + g.getInt("productiontype") + " " + g.getString("enddate"));
         assertEquals("2030-05-20", local(g).enddate);
+    }
+
+    @Test
+    public void galleryPickWithoutPathAddsNothing() {
+        GoodsEditActivity a = openAdd("g9nopath");
+        Gallery.path = null; // the media store answers with no row
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        a.findViewById(R.id.addimg_layout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_raw_album).performClick();
+        Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/8")));
+        assertEquals(1, ((ViewGroup) a.findViewById(R.id.img_layout)).getChildCount());
     }
 
     static void importLink(GoodsEditActivity a, String title, String price) {
@@ -330,6 +352,9 @@ public class GoodsJobsTest extends AppTest {
         sheet.findViewById(R.id.addImgLayout).performClick();
         sheet.findViewById(R.id.btnSubmit).performClick();
         waitFor(() -> text(d, R.id.txtnum).equals("3"));
+        set(sheet, R.id.txtnum, "");
+        sheet.findViewById(R.id.btnSubmit).performClick();
+        assertEquals("数量不能为空", ShadowToast.getTextOfLatestToast());
         JSONObject g = onServer("第七天");
         assertEquals(3, g.getInt("num"));
         assertEquals(3, local(g).num);
@@ -394,7 +419,7 @@ public class GoodsJobsTest extends AppTest {
         public boolean onCreate() { return true; }
         public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
             MatrixCursor c = new MatrixCursor(p);
-            c.addRow(new Object[]{path});
+            if (path != null) c.addRow(new Object[]{path});
             return c;
         }
         public Uri insert(Uri u, ContentValues v) {

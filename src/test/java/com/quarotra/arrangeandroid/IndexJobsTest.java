@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,6 +32,8 @@ import com.quarotra.arrangeandroid.sqlDb.Setting.ScreenSettingModel;
 import com.quarotra.baselibrary.net.listener.DisposeDataListener;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
+import org.greenrobot.eventbus.EventBus;
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -229,18 +232,32 @@ public class IndexJobsTest extends AppTest {
     public void screeningQuickAddsRoomAndFiltersList() throws Exception {
         String s = "p2" + System.nanoTime();
         ActivityController<MainActivity> main = stock(s);
+        DataLoad.screenModel.isPlace = 1; // a placement filter saved earlier
         ScreeningActivity.start(main.get());
         main.pause();
         ScreeningActivity screen = next(ScreeningActivity.class);
         View rooms = click(screen.getWindow().getDecorView(), R.id.room_layout);
+        Dialog roomList = ShadowDialog.getLatestDialog();
         View add = click(rooms, R.id.rightLayout);
         ((TextView) add.findViewById(R.id.txtroomtitle)).setText("N" + s);
         add.findViewById(R.id.btnSubmit).performClick();
+        add.findViewById(R.id.btnSubmit).performClick(); // a second tap before the reply adds nothing
         waitFor(() -> find(rooms, "N" + s) != null);
+        JSONArray saved = call(l -> HRoom.GetDataList(app(), l)).getJSONArray("data");
+        int n = 0;
+        for (int i = 0; i < saved.length(); i++) if (saved.getJSONObject(i).getString("title").equals("N" + s)) n++;
+        assertEquals(1, n);
         tap(rooms, "R" + s);
         assertEquals("R" + s, ((TextView) screen.findViewById(R.id.txtroomname)).getText().toString());
+        assertFalse(EventBus.getDefault().isRegistered(roomList));
+        View labels = click(screen.getWindow().getDecorView(), R.id.label_layout);
+        Dialog labelList = ShadowDialog.getLatestDialog();
+        tap(labels, "不限");
+        assertFalse(EventBus.getDefault().isRegistered(labelList));
+        click(screen.getWindow().getDecorView(), R.id.place_all_layout);
         screen.findViewById(R.id.btnSubmit).performClick();
         assertTrue(screen.isFinishing());
+        assertEquals(-1, DataLoad.screenModel.isPlace);
         main.resume();
         assertEquals(Arrays.asList("A" + s), titles(main.get()));
     }

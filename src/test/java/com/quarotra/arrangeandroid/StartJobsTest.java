@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
 
 import com.quarotra.arrangeandroid.network.HConfig;
 import com.quarotra.arrangeandroid.page.index.IndexFragment;
@@ -19,8 +20,11 @@ import com.quarotra.arrangeandroid.page.mine.MineFragment;
 import com.quarotra.arrangeandroid.sqlDb.DataLoad;
 import com.quarotra.baselibrary.page.WebViewActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.security.Permission;
@@ -91,7 +95,9 @@ public class StartJobsTest extends AppTest {
         HConfig.getInstance(app()).islimit = true;
         HConfig.getInstance(app()).noticecount = 2;
         HConfig.Save(app());
-        MainActivity main = launch();
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class,
+                app().getPackageManager().getLaunchIntentForPackage(app().getPackageName())).setup();
+        MainActivity main = c.get();
         assertEquals(View.VISIBLE, main.findViewById(R.id.tipnotice).getVisibility());
         int theme = ContextCompat.getColor(main, R.color.themecolor), normal = ContextCompat.getColor(main, R.color.colornormal);
         int[][] tabs = {{R.id.tab_layout_mine, R.id.txt_mine}, {R.id.tab_layout_statistics, R.id.txt_statistics},
@@ -107,6 +113,14 @@ public class StartJobsTest extends AppTest {
         main.findViewById(R.id.tab_layout_mine).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(4, tabs(main, MineFragment.class));
+        // a recreated activity (rotation) reuses its restored tabs and shows the index tab
+        Fragment index = main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof IndexFragment).findFirst().get();
+        c.recreate();
+        assertFalse(EventBus.getDefault().isRegistered(index));
+        assertEquals(4, tabs(c.get(), IndexFragment.class));
+        c.get().findViewById(R.id.tab_layout_mine).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(4, tabs(c.get(), MineFragment.class));
         HConfig.getInstance(app()).noticecount = 0;
         assertEquals(View.GONE, launch().findViewById(R.id.tipnotice).getVisibility());
     }

@@ -91,6 +91,13 @@ public class LabelListDialog extends Dialog {
         }
     }
 
+    //关闭时注销,每次打开都是新建的弹窗
+    @Override
+    protected void onStop() {
+        super.onStop();
+        EventBus.getDefault().unregister(this);
+    }
+
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {

@@ -80,6 +80,13 @@ public class LabelListScreenDialog extends Dialog {
         }
     }
 
+    //关闭时注销,每次打开都是新建的弹窗
+    @Override
+    protected void onStop() {
+        super.onStop();
+        EventBus.getDefault().unregister(this);
+    }
+
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {

@@ -79,6 +79,13 @@ public class RoomListDialog extends Dialog {
         }
     }
 
+    //关闭时注销,每次打开都是新建的弹窗
+    @Override
+    protected void onStop() {
+        super.onStop();
+        EventBus.getDefault().unregister(this);
+    }
+
     //初始化控件等
     public void initViews(Context context) {
 

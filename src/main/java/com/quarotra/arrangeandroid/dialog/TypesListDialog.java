@@ -76,6 +76,13 @@ public class TypesListDialog extends Dialog{
             adapter.notifyDataSetChanged();
         }
     }
+
+    //关闭时注销,每次打开都是新建的弹窗
+    @Override
+    protected void onStop() {
+        super.onStop();
+        EventBus.getDefault().unregister(this);
+    }
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {

@@ -1,8 +1,8 @@
 /*
  * A SurfaceView that drives an android.hardware.Camera preview through its own surface callbacks:
- * it opens a camera and starts the preview when the surface is created, and stops and releases it
- * when the surface goes away. setCamera lets a caller swap in another camera, rewiring the preview
- * to the same holder.
+ * it opens a camera (unless setCamera gave one) and starts the preview when the surface is created,
+ * and stops and releases it when the surface goes away. setCamera lets a caller swap in another
+ * camera, releasing the old one and rewiring the preview to the same holder.
  */
 package com.quarotra.arrangeandroid.page.index;
 
@@ -32,12 +32,15 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
     public void surfaceCreated(SurfaceHolder holder) {
         // 在创建 SurfaceView 时打开摄像头
         try {
-            // Camera.open() with no argument opens the first back-facing camera; an IOException
-            // from setPreviewDisplay is caught with no further action.
-            camera = Camera.open();
+            // Camera.open() with no argument opens the first back-facing camera, unless setCamera
+            // already gave one. No back camera gives null and no preview; a busy camera
+            // (RuntimeException) or an IOException from setPreviewDisplay is caught with no
+            // further action.
+            if (camera == null) camera = Camera.open();
+            if (camera == null) return;
             camera.setPreviewDisplay(holder);
             camera.startPreview();
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
         }
     }
 
@@ -48,6 +51,8 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
     public void setCamera(Camera camera) {
         if (this.camera != null) {
             this.camera.stopPreview();
+            // 换用另一台相机时释放旧的
+            if (this.camera != camera) this.camera.release();
         }
         this.camera = camera;
         if (this.camera != null) {

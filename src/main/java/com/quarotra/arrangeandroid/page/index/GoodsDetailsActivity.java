@@ -111,6 +111,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
             switch (msg.what) {
                 case 1:
                     if (null != Htoastloading) {
+                        Htoastloading.dismiss();
                         Htoastloading = null;
                     }
                     Htoastloading = new HToastLoading(context, msg.obj.toString());
@@ -520,7 +521,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
                         }
 
                         //服装
-                        if (StringUtils.isNull(goodsModel.sizedesc) && StringUtils.isNull(goodsModel.material) && StringUtils.isNull(String.valueOf(goodsModel.season)) && StringUtils.isNull(goodsModel.colordesc)) {
+                        if (StringUtils.isNull(goodsModel.sizedesc) && StringUtils.isNull(goodsModel.material) && goodsModel.season == -1 && StringUtils.isNull(goodsModel.colordesc)) {
                             clothing_layout.setVisibility(View.GONE);
                         } else {
                             clothing_layout.setVisibility(View.VISIBLE);
@@ -822,6 +823,10 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
         btnSubmit.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (txtNum.getText().length() == 0) {
+                    HToast.showText(context, "数量不能为空");
+                    return;
+                }
                 int _num = Integer.parseInt(txtNum.getText().toString());
                 editGoodsNum(_num, true);
             }
@@ -1246,10 +1251,11 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
             Uri selectedImage = data.getData();
             String[] filePathColumn = {MediaStore.Images.Media.DATA};
             Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-            cursor.moveToFirst();
+            if (cursor == null) return;
             int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-            String imagePath = cursor.getString(columnIndex);
+            String imagePath = cursor.moveToFirst() && columnIndex >= 0 ? cursor.getString(columnIndex) : null;
             cursor.close();
+            if (imagePath == null) return; //没有取到图片路径
 
             HUploadFiles.uploadFile(imagePath, new DisposeDataListener() {
                 @Override

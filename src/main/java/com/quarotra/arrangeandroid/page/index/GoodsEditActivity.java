@@ -6,7 +6,7 @@
  * come from picker dialogs; the room, label and category pickers can also create entries on the
  * server. Images from the camera, the gallery or an imported product link become URLs in
  * imagesStrList, shown as removable thumbnails and capped at two by imagesNum. Loading and result
- * toasts go through mHandler, and btnFlag gates each request while it starts.
+ * toasts go through mHandler, and btnFlag gates each request until its reply.
  */
 package com.quarotra.arrangeandroid.page.index;
 
@@ -247,6 +247,7 @@ public class GoodsEditActivity extends BaseActivity implements View.OnClickListe
             switch (message.what) {
                 case 1:
                     if (Htoastloading != null) {
+                        Htoastloading.dismiss();
                         Htoastloading = null;
                     }
                     // The caption comes from message.obj, for example the wait text doSave and the
@@ -1137,7 +1138,6 @@ public class GoodsEditActivity extends BaseActivity implements View.OnClickListe
                     }
                 });
             }
-            btnFlag = true;
         }
     }
     /**
@@ -1157,7 +1157,7 @@ public class GoodsEditActivity extends BaseActivity implements View.OnClickListe
             drugLayout.setVisibility(View.GONE);
             quality_layout.setVisibility(View.VISIBLE);
             productiondate_layout.setVisibility(View.VISIBLE);
-            endDateLayout.setVisibility(View.VISIBLE);
+            endDateLayout.setVisibility(tabType == 1 ? View.VISIBLE : View.GONE);
             brand_layout.setVisibility(View.VISIBLE);
             brand_line.setVisibility(View.VISIBLE);
             marking_layout.setVisibility(View.VISIBLE);
@@ -1177,7 +1177,7 @@ public class GoodsEditActivity extends BaseActivity implements View.OnClickListe
         } else if(typeVal == 2){
             bookLayout.setVisibility(View.GONE);
             drugLayout.setVisibility(View.VISIBLE);
-            endDateLayout.setVisibility(View.VISIBLE);
+            endDateLayout.setVisibility(tabType == 1 ? View.VISIBLE : View.GONE);
             quality_layout.setVisibility(View.VISIBLE);
             productiondate_layout.setVisibility(View.VISIBLE);
             brand_layout.setVisibility(View.VISIBLE);
@@ -1518,7 +1518,6 @@ public class GoodsEditActivity extends BaseActivity implements View.OnClickListe
                     HError.AddError(context,"","RoomEdit_Add_Error_01");
                 }
             });
-            btnFlag = true;
         }
     }
 
@@ -1644,7 +1643,6 @@ public class GoodsEditActivity extends BaseActivity implements View.OnClickListe
                     HError.AddError(context,"","LabelEdit_Add_Error_01");
                 }
             });
-            btnFlag = true;
         }
     }
 
@@ -1768,7 +1766,6 @@ public class GoodsEditActivity extends BaseActivity implements View.OnClickListe
                     HError.AddError(context,"","TypesEdit_Add_Error_01");
                 }
             });
-            btnFlag = true;
         }
     }
 
@@ -1991,9 +1988,14 @@ public class GoodsEditActivity extends BaseActivity implements View.OnClickListe
             // The picker returns a content URI. The DATA column gives the file path that
             // compression and upload need.
             Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-            cursor.moveToFirst();
+            if (cursor == null) return;
             int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-            String picturePath = cursor.getString(columnIndex);
+            // A picker reply with no row or no DATA column gives no path, and nothing is added.
+            String picturePath = cursor.moveToFirst() && columnIndex >= 0 ? cursor.getString(columnIndex) : null;
+            if (picturePath == null) {
+                cursor.close();
+                return;
+            }
             try {
                 File imageFile = new File(picturePath);
                 // Compression rewrites the original file, so the upload sends the compressed

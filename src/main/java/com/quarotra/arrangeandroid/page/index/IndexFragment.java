@@ -129,6 +129,12 @@ public class IndexFragment extends Fragment implements View.OnClickListener {
         return rootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
+    }
+
     public void onResume() {
         super.onResume();
         if (isload && DataLoad.pagename.equals("index")) {
@@ -525,6 +531,7 @@ public class IndexFragment extends Fragment implements View.OnClickListener {
             switch (msg.what) {
                 case 1:
                     if (Htoastloading != null) {
+                        Htoastloading.dismiss();
                         Htoastloading = null;
                     }
                     Htoastloading = new HToastLoading(context, msg.obj.toString());

@@ -88,6 +88,7 @@ public class ScreeningActivity extends BaseActivity implements View.OnClickListe
             switch (msg.what) {
                 case 1:
                     if (Htoastloading != null) {
+                        Htoastloading.dismiss();
                         Htoastloading = null;
                     }
                     Htoastloading = new HToastLoading(context, msg.obj.toString());
@@ -403,7 +404,6 @@ public class ScreeningActivity extends BaseActivity implements View.OnClickListe
                             HError.AddError(context, "", "RoomEdit_Add_Error_01");
                         }
                     });
-                    btnFlag = true;
                 }
             } else {
                 HToast.showText(context, "网络异常,请检查网络");
@@ -511,7 +511,6 @@ public class ScreeningActivity extends BaseActivity implements View.OnClickListe
                             HError.AddError(context, "", "LabelEdit_Add_Error_01");
                         }
                     });
-                    btnFlag = true;
                 }
             } else {
                 HToast.showText(context, "网络异常,请检查网络");
@@ -620,7 +619,6 @@ public class ScreeningActivity extends BaseActivity implements View.OnClickListe
                             HError.AddError(context, "", "TypesEdit_Add_Error_01");
                         }
                     });
-                    btnFlag = true;
                 }
             } else {
                 HToast.showText(context, "网络异常,请检查网络");
@@ -645,9 +643,7 @@ public class ScreeningActivity extends BaseActivity implements View.OnClickListe
             DataLoad.screenModel.types = screenTypes;
         }
         DataLoad.screenModel.state = screenState;
-        if (screenPlace > -1) {
-            DataLoad.screenModel.isPlace = screenPlace;
-        }
+        DataLoad.screenModel.isPlace = screenPlace;
 
         EventBus.getDefault().post(new UserInfoEvent("success"));
         activity.finish();
