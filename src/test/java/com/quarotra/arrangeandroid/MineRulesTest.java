@@ -25,6 +25,7 @@ import com.quarotra.arrangeandroid.sqlDb.Room.RoomModelDb;
 import com.quarotra.arrangeandroid.sqlDb.Room.RoomModel_Helper;
 import com.quarotra.arrangeandroid.sqlDb.Setting.SettingModel;
 import com.quarotra.arrangeandroid.sqlDb.Setting.SettingModel_Helper;
+import com.quarotra.arrangeandroid.sqlDb.Types.TypesModel;
 import com.quarotra.arrangeandroid.sqlDb.Types.TypesModelDb;
 import com.quarotra.baselibrary.net.listener.DisposeDataListener;
 
@@ -103,13 +104,17 @@ public class MineRulesTest extends AppTest {
     }
 
     @Test
-    public void labelUpdateStoresTheTypeAndSettingsAreRead() throws Exception {
+    public void updatesStoreTheTypeAndSettingsAreRead() throws Exception {
         Context app = me();
-        sync(null, rows(row("1", "me", 0, "A")), null);
+        sync(rows(row("1", "me", 0, "A")), rows(row("1", "me", 0, "A")), rows(row("1", "me", 0, "A")));
         LabelModel a = DataLoad.labelList.get(0);
-        a.type = 1;
-        assertTrue(LabelModelDb.Update(app, a, null));
+        RoomModel r = DataLoad.roomlist.get(0);
+        TypesModel t = DataLoad.typesList.get(0);
+        a.type = r.type = t.type = 1;
+        assertTrue(LabelModelDb.Update(app, a, null) && RoomModelDb.Update(app, r, null) && TypesModelDb.Update(app, t, null));
         assertEquals(1, LabelModelDb.GetList(app, "").get(0).type);
+        assertEquals(1, RoomModelDb.GetList(app, "", "").get(0).type);
+        assertEquals(1, TypesModelDb.GetList(app, "").get(0).type);
         SettingModel s = new SettingModel();
         s.id = "1"; s.pattern = 2;
         new SettingModel_Helper(app).Insert(s, null);

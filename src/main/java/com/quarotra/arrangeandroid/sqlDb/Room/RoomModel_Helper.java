@@ -70,6 +70,7 @@ public class RoomModel_Helper extends SQLiteOpenHelper {
         cv.put("remarks", j.remarks);
         cv.put("title", j.title);
         cv.put("img", j.img);
+        cv.put("type", j.type);
         cv.put("sort", j.sort);
         cv.put("isshow", j.isshow);
         String where = "uid = ?";

@@ -69,6 +69,7 @@ public class TypesModel_Helper extends SQLiteOpenHelper {
         value.put("state", model.state);
         value.put("title", model.title);
         value.put("img", model.img);
+        value.put("type", model.type);
         value.put("sort", model.sort);
         value.put("isshow", model.isshow);
 
