@@ -58,9 +58,14 @@ public abstract class AppTest {
 
     /** Launches the app from the manifest's launcher intent, as the home screen does. */
     public static MainActivity launch() {
+        return launcher().get();
+    }
+
+    /** The same launch, kept as a controller for the tests that pause, recreate or destroy the app. */
+    public static ActivityController<MainActivity> launcher() {
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage("com.quarotra.arrangeandroid");
-        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(MainActivity.class, intent).setup();
     }
 
     /** Runs the main looper until the condition holds (the app's server replies come back there). */

@@ -66,8 +66,7 @@ public class GoodsJobsTest extends AppTest {
     static GoodsEditActivity openAdd(String openid) {
         ShadowContentResolver.registerProviderInternal("media", new Gallery());
         login(openid);
-        main = Robolectric.buildActivity(MainActivity.class, RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage("com.quarotra.arrangeandroid")).setup();
+        main = launcher();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnyes).performClick();
         main.get().findViewById(R.id.addBtn).performClick();
         return next(GoodsEditActivity.class);

@@ -88,8 +88,7 @@ public class IndexJobsTest extends AppTest {
     static ActivityController<MainActivity> stock(String s) throws Exception {
         HConfig.getInstance(app()).islimit = true;
         HConfig.Save(app());
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
-                app().getPackageManager().getLaunchIntentForPackage(app().getPackageName())).setup();
+        ActivityController<MainActivity> main = launcher();
         login("o" + s);
         String room = call(l -> HRoom.AddRoom("R" + s, "", "", 0, app(), l)).getJSONObject("data").getString("id");
         goods("A" + s, room, day(30), 1, 0);

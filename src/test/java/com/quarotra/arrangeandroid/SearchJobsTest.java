@@ -145,7 +145,7 @@ public class SearchJobsTest extends AppTest {
     public void searchScreensLeaveTheEventBusWhenClosed() {
         start("search-bus");
         SearchActivity page = Robolectric.buildActivity(SearchActivity.class).setup().destroy().get();
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> main = launcher();
         searchTab(main.get());
         Fragment tab = main.get().getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof SearchFragment).findFirst().get();
         main.destroy();

@@ -22,7 +22,6 @@ import com.quarotra.baselibrary.page.WebViewActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -95,8 +94,7 @@ public class StartJobsTest extends AppTest {
         HConfig.getInstance(app()).islimit = true;
         HConfig.getInstance(app()).noticecount = 2;
         HConfig.Save(app());
-        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class,
-                app().getPackageManager().getLaunchIntentForPackage(app().getPackageName())).setup();
+        ActivityController<MainActivity> c = launcher();
         MainActivity main = c.get();
         assertEquals(View.VISIBLE, main.findViewById(R.id.tipnotice).getVisibility());
         int theme = ContextCompat.getColor(main, R.color.themecolor), normal = ContextCompat.getColor(main, R.color.colornormal);
