@@ -43,13 +43,13 @@ public class GoodsSql {
             if (HToken.getIsFamily(context) == 0) {
                 RoomModel m = RoomModelDb.GetModel(context, Integer.parseInt(roomId));
                 if (m != null) {
-                    List<RoomModel> exefthList = DataLoad.getRoomModelByTitle(context, m.title);
+                    List<RoomModel> sameTitleList = DataLoad.getRoomModelByTitle(context, m.title);
                     String msql = " and (";
-                    for (int i = 0; i < exefthList.size(); i++) {
+                    for (int i = 0; i < sameTitleList.size(); i++) {
                         if (i == 0) {
-                            msql = msql + "  roomid= " + exefthList.get(i).id;
+                            msql = msql + "  roomid= " + sameTitleList.get(i).id;
                         } else {
-                            msql = msql + " or roomid= " + exefthList.get(i).id;
+                            msql = msql + " or roomid= " + sameTitleList.get(i).id;
                         }
                     }
                     msql += ") ";
@@ -66,13 +66,13 @@ public class GoodsSql {
             if (HToken.getIsFamily(context) == 0) {
                 TypesModel n = TypesModelDb.GetModel(context, Integer.parseInt(goodstypeuid));
                 if (n != null) {
-                    List<TypesModel> exefthList = DataLoad.getTypesModelByTitle(context, n.title);
+                    List<TypesModel> sameTitleList = DataLoad.getTypesModelByTitle(context, n.title);
                     String msql = " and (";
-                    for (int i = 0; i < exefthList.size(); i++) {
+                    for (int i = 0; i < sameTitleList.size(); i++) {
                         if (i == 0) {
-                            msql = msql + "  goodstypeuid= " + exefthList.get(i).id;
+                            msql = msql + "  goodstypeuid= " + sameTitleList.get(i).id;
                         } else {
-                            msql = msql + " or goodstypeuid= " + exefthList.get(i).id;
+                            msql = msql + " or goodstypeuid= " + sameTitleList.get(i).id;
                         }
                     }
                     msql += ") ";
@@ -132,13 +132,13 @@ public class GoodsSql {
             if (HToken.getIsFamily(context) == 0) {
                 LabelModel m = LabelModelDb.GetModel(context, Integer.parseInt(labelId));
                 if (m != null) {
-                    List<LabelModel> exefthList = DataLoad.getLabelModelByTitle(context, m.title);
+                    List<LabelModel> sameTitleList = DataLoad.getLabelModelByTitle(context, m.title);
                     String msql = " and (";
-                    for (int i = 0; i < exefthList.size(); i++) {
+                    for (int i = 0; i < sameTitleList.size(); i++) {
                         if (i == 0) {
-                            msql = msql + "   labelid='" + exefthList.get(i).id + "' or labelid1='" + exefthList.get(i).id + "' or labelid2='" + exefthList.get(i).id + "' ";
+                            msql = msql + "   labelid='" + sameTitleList.get(i).id + "' or labelid1='" + sameTitleList.get(i).id + "' or labelid2='" + sameTitleList.get(i).id + "' ";
                         } else {
-                            msql = msql + " or labelid='" + exefthList.get(i).id + "' or labelid1='" + exefthList.get(i).id + "' or labelid2='" + exefthList.get(i).id + "' ";
+                            msql = msql + " or labelid='" + sameTitleList.get(i).id + "' or labelid1='" + sameTitleList.get(i).id + "' or labelid2='" + sameTitleList.get(i).id + "' ";
                         }
                     }
                     msql += ") ";
@@ -196,14 +196,14 @@ public class GoodsSql {
                         RoomModel roomModel = RoomModelDb.GetModel(context, Integer.parseInt(value));
                         if (roomModel != null && roomModel.type == 0) {
                             if (roomModel != null) {
-                                List<RoomModel> exefthList = DataLoad.getRoomModelByTitle(context, roomModel.title);
-                                if (exefthList.size() > 1) {
+                                List<RoomModel> sameTitleList = DataLoad.getRoomModelByTitle(context, roomModel.title);
+                                if (sameTitleList.size() > 1) {
                                     String msql2 = " and (";
-                                    for (int j = 0; j < exefthList.size(); j++) {
+                                    for (int j = 0; j < sameTitleList.size(); j++) {
                                         if (j == 0) {
-                                            msql2 = msql2 + "  roomid= " + exefthList.get(j).id;
+                                            msql2 = msql2 + "  roomid= " + sameTitleList.get(j).id;
                                         } else {
-                                            msql2 = msql2 + " or roomid= " + exefthList.get(j).id;
+                                            msql2 = msql2 + " or roomid= " + sameTitleList.get(j).id;
                                         }
                                     }
                                     msql2 += ") ";
@@ -228,14 +228,14 @@ public class GoodsSql {
                         LabelModel labelModel = LabelModelDb.GetModel(context, Integer.parseInt(value));
                         if (labelModel != null && labelModel.type == 0) {
                             if (labelModel != null) {
-                                List<LabelModel> exefthList = DataLoad.getLabelModelByTitle(context, labelModel.title);
-                                if (exefthList.size() > 1) {
+                                List<LabelModel> sameTitleList = DataLoad.getLabelModelByTitle(context, labelModel.title);
+                                if (sameTitleList.size() > 1) {
                                     String msql2 = " and (";
-                                    for (int j = 0; j < exefthList.size(); j++) {
+                                    for (int j = 0; j < sameTitleList.size(); j++) {
                                         if (j == 0) {
-                                            msql2 = msql2 + "   (labelid='" + exefthList.get(j).id + "' or labelid1='" + exefthList.get(j).id + "' or labelid2='" + exefthList.get(j).id + "' )";
+                                            msql2 = msql2 + "   (labelid='" + sameTitleList.get(j).id + "' or labelid1='" + sameTitleList.get(j).id + "' or labelid2='" + sameTitleList.get(j).id + "' )";
                                         } else {
-                                            msql2 = msql2 + "  or (labelid='" + exefthList.get(j).id + "' or labelid1='" + exefthList.get(j).id + "' or labelid2='" + exefthList.get(j).id + "' )";
+                                            msql2 = msql2 + "  or (labelid='" + sameTitleList.get(j).id + "' or labelid1='" + sameTitleList.get(j).id + "' or labelid2='" + sameTitleList.get(j).id + "' )";
                                         }
                                     }
                                     msql2 += ") ";
@@ -286,14 +286,14 @@ public class GoodsSql {
                             sql += "  and goodstypeuid='" + escapeSqlText(value) + "' ";
                         } else {
                             if (typesModel != null) {
-                                List<TypesModel> exefthList = DataLoad.getTypesModelByTitle(context, typesModel.title);
-                                if (exefthList.size() > 1) {
+                                List<TypesModel> sameTitleList = DataLoad.getTypesModelByTitle(context, typesModel.title);
+                                if (sameTitleList.size() > 1) {
                                     String msql2 = " and (";
-                                    for (int j = 0; j < exefthList.size(); j++) {
+                                    for (int j = 0; j < sameTitleList.size(); j++) {
                                         if (j == 0) {
-                                            msql2 = msql2 + "  goodstypeuid= " + exefthList.get(j).id;
+                                            msql2 = msql2 + "  goodstypeuid= " + sameTitleList.get(j).id;
                                         } else {
-                                            msql2 = msql2 + " or goodstypeuid= " + exefthList.get(j).id;
+                                            msql2 = msql2 + " or goodstypeuid= " + sameTitleList.get(j).id;
                                         }
                                     }
                                     msql2 += ") ";
