@@ -215,16 +215,16 @@ public class DataLoad {
 
     public static List<GoodsModel> goodsList = null; //所有物品
     public static List<String> searchList = new ArrayList<>();
-    public static void LoadGoods( Context mContext,String keyword) {
-        goodsList = GoodsModelDb.GetList(mContext,"",keyword,"");
+    public static void LoadGoods( Context mContext,String limit) {
+        goodsList = GoodsModelDb.GetList(mContext,"",limit,"");
     }
 
     public static  List<GoodsModel> LoadGoodsPage( Context mContext, int offset, int limit) {
         return new GoodsSql().getSql(mContext, offset, limit);
     }
 
-    public static  List<GoodsModel> LoadGoodsSearch( Context mContext, String keyword, String memberid) {
-        return new GoodsSql().getSearchSql(mContext, keyword, memberid);
+    public static  List<GoodsModel> LoadGoodsSearch( Context mContext, String keyword, String labelId) {
+        return new GoodsSql().getSearchSql(mContext, keyword, labelId);
     }
 
 

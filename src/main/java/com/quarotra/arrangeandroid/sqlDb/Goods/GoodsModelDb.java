@@ -16,16 +16,16 @@ import org.json.JSONObject;
 
 public class GoodsModelDb {
 
-    public static List<GoodsModel> GetList(Context context, String where,String s,String s1){
-        return new GoodsModel_Helper(context).GetListWhere(where,s,s1,null);
+    public static List<GoodsModel> GetList(Context context, String where,String limit,String orderBy){
+        return new GoodsModel_Helper(context).GetListWhere(where,limit,orderBy,null);
     }
 
-    public static List<GoodsModel> GetListSql(Context context, String s){
-        return new GoodsModel_Helper(context).GetListSql(s,null);
+    public static List<GoodsModel> GetListSql(Context context, String sql){
+        return new GoodsModel_Helper(context).GetListSql(sql,null);
     }
 
-    public static List<TypesGoodsModel> GetTypesGoods(Context context, String s){
-        return new GoodsModel_Helper(context).GetTypesGoods(s,null);
+    public static List<TypesGoodsModel> GetTypesGoods(Context context, String sql){
+        return new GoodsModel_Helper(context).GetTypesGoods(sql,null);
     }
     public static GoodsModel GetModel(Context context,String where){
         return new GoodsModel_Helper(context).getDetail(where,null);
@@ -33,8 +33,8 @@ public class GoodsModelDb {
     public static GoodsModel GetModelById(Context context,String where){
         return new GoodsModel_Helper(context).getDetailById(where,null);
     }
-    public static GoodsTotalModel getDataSql(Context context,String s){
-        return new GoodsModel_Helper(context).getDataSql(s,null);
+    public static GoodsTotalModel getDataSql(Context context,String sql){
+        return new GoodsModel_Helper(context).getDataSql(sql,null);
     }
 
     public static boolean Insert(Context context, GoodsModel model, SQLiteDatabase database){
