@@ -124,18 +124,18 @@ public class NetDB {
             //若不一致且服务器数据全部解析成功，则删除数据库数据，并写入服务器的数据
             if(!isEqual && isParsed){
                 //删除数据
-                TypesModel_Helper roomHelper = new TypesModel_Helper(context);
-                SQLiteDatabase db = roomHelper.getReadableDatabase();
-                roomHelper.DeleteByWhere("id!=?", new String[]{""}, db);
+                TypesModel_Helper typesHelper = new TypesModel_Helper(context);
+                SQLiteDatabase db = typesHelper.getReadableDatabase();
+                typesHelper.DeleteByWhere("id!=?", new String[]{""}, db);
                 for (TypesModel m: jsonList  ) {
                     if(m.memberid.equals(memberid)){
-                        roomHelper.Insert(m, db);
+                        typesHelper.Insert(m, db);
                     }else{
                         if(m.type == 4){
-                            roomHelper.Insert(m, db);
+                            typesHelper.Insert(m, db);
                         }else{
                             m.isshow= 1;
-                            roomHelper.Insert(m, db);
+                            typesHelper.Insert(m, db);
                         }
                     }
                 }
@@ -259,18 +259,18 @@ public class NetDB {
             //若不一致且服务器数据全部解析成功，则删除数据库数据，并写入服务器的数据
             if(!isEqual && isParsed){
                 //删除数据
-                LabelModel_Helper roomHelper = new LabelModel_Helper(context);
-                SQLiteDatabase db = roomHelper.getReadableDatabase();
-                roomHelper.DeleteByWhere("id!=?", new String[]{""}, db);
+                LabelModel_Helper labelHelper = new LabelModel_Helper(context);
+                SQLiteDatabase db = labelHelper.getReadableDatabase();
+                labelHelper.DeleteByWhere("id!=?", new String[]{""}, db);
                 for (LabelModel m: jsonList  ) {
                     if(m.memberid.equals(memberid)){
-                        roomHelper.Insert(m, db);
+                        labelHelper.Insert(m, db);
                     }else{
                         if(m.type == 1){
-                            roomHelper.Insert(m, db);
+                            labelHelper.Insert(m, db);
                         }else{
                             m.isshow= 1;
-                            roomHelper.Insert(m, db);
+                            labelHelper.Insert(m, db);
                         }
                     }
                 }
@@ -293,8 +293,8 @@ public class NetDB {
             if(goodsJson != null && goodsJson.length()> 0) {
                 try {
                     for (int i = 0; i < goodsJson.length(); i++) {
-                        GoodsModel rm = GoodsModelDb.NetToModel(goodsJson.getJSONObject(i));
-                        jsonList.add(rm);
+                        GoodsModel gm = GoodsModelDb.NetToModel(goodsJson.getJSONObject(i));
+                        jsonList.add(gm);
                     }
                 }catch (Exception ex){
                     HError.AddError(context,ex.toString(),"NetDB_NetToSelf_Goods_Error_01",ex.toString());
