@@ -16,21 +16,21 @@ public class SearchModelDb {
         return new SearchModel_Helper(c).GetListWhere("", null);
     }
 
-    public static String GetModel(String id, Context c) {
-        return new SearchModel_Helper(c).getModel(id, null);
+    public static String GetModel(String keyword, Context c) {
+        return new SearchModel_Helper(c).getModel(keyword, null);
     }
 
-    public static boolean Insert(Context c, String id, SQLiteDatabase db) {
-        if (new SearchModel_Helper(c).Insert(id, db)) {
-            DataLoad.searchList.add(id);
+    public static boolean Insert(Context c, String keyword, SQLiteDatabase db) {
+        if (new SearchModel_Helper(c).Insert(keyword, db)) {
+            DataLoad.searchList.add(keyword);
             return true;
         } else {
             return false;
         }
     }
 
-    public static boolean Delete(Context c, String id, SQLiteDatabase db) {
-        if (new SearchModel_Helper(c).Delete(id, db)) {
+    public static boolean Delete(Context c, String keyword, SQLiteDatabase db) {
+        if (new SearchModel_Helper(c).Delete(keyword, db)) {
             return true;
         } else {
             return false;
@@ -38,13 +38,13 @@ public class SearchModelDb {
     }
 
     public static String NetToModel(JSONObject json) {
-        String roomName = "";
+        String keyword = "";
         try {
-            roomName = json.getString("keys");
+            keyword = json.getString("keys");
         } catch (Exception e) {
             Log.e("Catch", Log.getStackTraceString(e));
         }
-        return roomName;
+        return keyword;
     }
 
 }

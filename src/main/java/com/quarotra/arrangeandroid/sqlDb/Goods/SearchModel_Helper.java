@@ -29,11 +29,11 @@ public class SearchModel_Helper extends SQLiteOpenHelper {
         onCreate(db);
     }
 
-    public boolean Insert(String id, SQLiteDatabase db) {
+    public boolean Insert(String keyword, SQLiteDatabase db) {
         long result = 0;
         boolean dbIsNull = false;
         ContentValues values = new ContentValues();
-        values.put("keys", id);
+        values.put("keys", keyword);
         if (db == null) {
             dbIsNull = true;
         }
@@ -68,7 +68,7 @@ public class SearchModel_Helper extends SQLiteOpenHelper {
     }
 
 
-    public String getModel(String id, SQLiteDatabase db) {
+    public String getModel(String keyword, SQLiteDatabase db) {
         boolean dbIsNull = false;
         if (db == null) {
             dbIsNull = true;
@@ -77,7 +77,7 @@ public class SearchModel_Helper extends SQLiteOpenHelper {
             db = getReadableDatabase();
         }
         Cursor cursor = db.query(DB, new String[]{"keys"}, "keys = ?",
-                new String[]{id}, null, null, null);
+                new String[]{keyword}, null, null, null);
         String key = "";
         if (cursor.moveToFirst()) {
             key = cursor.getString((cursor.getColumnIndex("keys")));
@@ -100,8 +100,8 @@ public class SearchModel_Helper extends SQLiteOpenHelper {
         List<String> list = new ArrayList<String>();
         Cursor cursor = db.query(DB, new String[]{"keys"}, selection, null, null, null, null, null);
         while (cursor.moveToNext()) {
-            String s = cursor.getString((cursor.getColumnIndex("keys")));
-            list.add(s);
+            String key = cursor.getString((cursor.getColumnIndex("keys")));
+            list.add(key);
         }
         cursor.close();
         if (dbIsNull) {
