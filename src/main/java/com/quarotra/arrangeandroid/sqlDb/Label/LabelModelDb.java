@@ -82,20 +82,20 @@ public class LabelModelDb {
         }
     }
 
-    public static boolean Delete(Context context, String j, SQLiteDatabase db) {
+    public static boolean Delete(Context context, String id, SQLiteDatabase db) {
         LabelModel_Helper helper = new LabelModel_Helper(context);
-        boolean result = helper.Delete(j, db);
+        boolean result = helper.Delete(id, db);
         if (result) {
             boolean ishavedata = false;
             for (int i = 0; i < DataLoad.labelList.size(); i++) {
-                if (DataLoad.labelList.get(i).id.equals(j)) {
+                if (DataLoad.labelList.get(i).id.equals(id)) {
                     ishavedata = true;
                     DataLoad.labelList.remove(i);
                     break;
                 }
             }
             if (!ishavedata) {
-                HError.AddError(context, getParamsForDel(context, j), "LabelModelDB_Delete_Error_01");
+                HError.AddError(context, getParamsForDel(context, id), "LabelModelDB_Delete_Error_01");
             }
             return true;
         } else {

@@ -76,20 +76,20 @@ public class RoomModelDb {
         }
     }
 
-    public static boolean Delete(Context context, String j, SQLiteDatabase db) {
+    public static boolean Delete(Context context, String id, SQLiteDatabase db) {
         RoomModel_Helper helper = new RoomModel_Helper(context);
-        boolean result = helper.Delete(j, db);
+        boolean result = helper.Delete(id, db);
         if (result) {
             boolean ishavedata = false;
             for (int i = 0; i < DataLoad.roomlist.size(); i++) {
-                if (DataLoad.roomlist.get(i).id.equals(j)) {
+                if (DataLoad.roomlist.get(i).id.equals(id)) {
                     ishavedata = true;
                     DataLoad.roomlist.remove(i);
                     break;
                 }
             }
             if (!ishavedata) {
-                HError.AddError(context, getParamsForDel(context, j), "RoomModelDB_Delete_Error_01");
+                HError.AddError(context, getParamsForDel(context, id), "RoomModelDB_Delete_Error_01");
             }
             return true;
         } else {

@@ -103,7 +103,7 @@ public class RoomModel_Helper extends SQLiteOpenHelper {
     /**
      * 删除记录
      */
-    public int DeleteByWhere(String where, String[] s, SQLiteDatabase dbIn) {
+    public int DeleteByWhere(String where, String[] whereArgs, SQLiteDatabase dbIn) {
         SQLiteDatabase db;
         boolean isClose = false;
         if (null == dbIn) {
@@ -115,7 +115,7 @@ public class RoomModel_Helper extends SQLiteOpenHelper {
         else
             db = dbIn;
 
-        int IsDelete = db.delete(DB, where, s);
+        int IsDelete = db.delete(DB, where, whereArgs);
         if (isClose)
             db.close();
         return IsDelete;
