@@ -74,13 +74,13 @@ public class HTypes {
 
     /**
      * 分类排序
-     * @param str
+     * @param sortList
      * @param context
      * @param httpStart
      */
-    public static void SortTypes(String str,Context context, DisposeDataListener httpStart){
+    public static void SortTypes(String sortList,Context context, DisposeDataListener httpStart){
         RequestParams params = new RequestParams();
-        params.put("str",str);
+        params.put("str",sortList);
         RequestParams headers = new RequestParams();
         headers.put("LoginToken", HToken.getToken(context));
         HBaseNet.postRequest("https://api.planner.example/types/sort", params, headers, httpStart);
