@@ -107,7 +107,7 @@ public class IndexRulesTest extends AppTest {
         String[][] shown = {{IndexJobsTest.day(-3), "3", "3天前"}, {IndexJobsTest.day(3), "1", "3天"}, {IndexJobsTest.day(30), "2", "30天"}, {"", "0", ""}};
         for (String[] s : shown) {
             GoodsEndDataModel m = DateUtils.getEnnDateStr(s[0]);
-            assertEquals(s[1] + s[2], m.types + m.str);
+            assertEquals(s[1] + s[2], m.types + m.text);
         }
     }
 

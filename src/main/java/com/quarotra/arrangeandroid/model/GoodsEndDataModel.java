@@ -1,7 +1,7 @@
 package com.quarotra.arrangeandroid.model;
 
 public class GoodsEndDataModel {
-    public String str = "";
+    public String text = "";
     //0不处理，1即将过期，2未过期，3过期
     public int types = 0;
 }

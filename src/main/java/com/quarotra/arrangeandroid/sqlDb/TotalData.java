@@ -132,14 +132,14 @@ public class TotalData {
         if(list==null)    return null;
         List<RoomTotalModel> listroom=new ArrayList<>();
         for (String roomid:roomlist.keySet()){
-            int valinetger= Integer.parseInt(roomid);
+            int season= Integer.parseInt(roomid);
             RoomTotalModel model=new RoomTotalModel();
             model.title=roomlist.get(roomid);
             BigDecimal amount=new BigDecimal(0d);
             int goodsnum=0;
             int sonnum=0;
             for (int j=0;j<list.size();j++){
-                if(list.get(j).season==valinetger){
+                if(list.get(j).season==season){
                     sonnum+=list.get(j).num;
                     BigDecimal bigle=new BigDecimal(Double.toString(list.get(j).amount));
                     amount=amount.add(bigle);

@@ -14,13 +14,13 @@ public class DateUtils {
         int day = Integer.parseInt(dateUtils.DiffDay("", dateUtils.FormatDate(endDate)));
         if (day < 0) {
             model.types = 3;
-            model.str = (-day) + "天前";
+            model.text = (-day) + "天前";
         } else if (day == 0) {
             model.types = 1;
-            model.str = "今日到期";
+            model.text = "今日到期";
         } else {
             model.types = day <= 7 ? 1 : 2;
-            model.str = day + "天";
+            model.text = day + "天";
         }
         return model;
     }

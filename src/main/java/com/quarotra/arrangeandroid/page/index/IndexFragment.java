@@ -360,7 +360,7 @@ public class IndexFragment extends Fragment implements View.OnClickListener {
         List<GoodsModel> templist = new ArrayList<>();
         for (int i = 0; i < list.size(); i++) {
             GoodsEndDataModel data = DateUtils.getEnnDateStr(list.get(i).enddate);
-            list.get(i).endDateStr = data.str;
+            list.get(i).endDateStr = data.text;
             list.get(i).endTypes = data.types;
             templist.add(list.get(i));
         }

@@ -334,7 +334,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             GoodsEndDataModel endModel = DateUtils.getEnnDateStr(defEndTime);
 
             //名和展示名
-            goodslist.get(i).endDateStr = endModel.str;
+            goodslist.get(i).endDateStr = endModel.text;
             goodslist.get(i).endTypes = endModel.types;
 
             _objList.add(goodslist.get(i));
