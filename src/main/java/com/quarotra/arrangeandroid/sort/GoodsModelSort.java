@@ -9,10 +9,10 @@ import java.util.List;
 public class GoodsModelSort {
 
     public void sortBySort(List<GoodsModel> list) {
-        Collections.sort(list, studentComparatorByAge);
+        Collections.sort(list, comparatorBySort);
     }
 
-    Comparator<GoodsModel> studentComparatorByAge = new Comparator<GoodsModel>() {
+    Comparator<GoodsModel> comparatorBySort = new Comparator<GoodsModel>() {
         @Override
         public int compare(GoodsModel first, GoodsModel second) {
             if(first.sort>second.sort){

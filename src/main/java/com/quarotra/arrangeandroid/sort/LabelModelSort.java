@@ -9,10 +9,10 @@ import java.util.List;
 public class LabelModelSort {
 
     public void sortBySort(List<LabelModel> list) {
-        Collections.sort(list, studentComparatorByAge);
+        Collections.sort(list, comparatorBySort);
     }
 
-    Comparator<LabelModel> studentComparatorByAge = new Comparator<LabelModel>() {
+    Comparator<LabelModel> comparatorBySort = new Comparator<LabelModel>() {
         @Override
         public int compare(LabelModel first, LabelModel second) {
             if(first.sort>second.sort){

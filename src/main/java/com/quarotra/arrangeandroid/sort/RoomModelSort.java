@@ -9,10 +9,10 @@ import java.util.List;
 public class RoomModelSort {
 
     public void sortBySort(List<RoomModel> list) {
-        Collections.sort(list, studentComparatorByAge);
+        Collections.sort(list, comparatorBySort);
     }
 
-    Comparator<RoomModel> studentComparatorByAge = new Comparator<RoomModel>() {
+    Comparator<RoomModel> comparatorBySort = new Comparator<RoomModel>() {
         @Override
         public int compare(RoomModel first, RoomModel second) {
             if(first.sort>second.sort){

@@ -9,10 +9,10 @@ import java.util.List;
 public class TypesModelSort {
 
     public void sortBySort(List<TypesModel> list) {
-        Collections.sort(list, studentComparatorByAge);
+        Collections.sort(list, comparatorBySort);
     }
 
-    Comparator<TypesModel> studentComparatorByAge = new Comparator<TypesModel>() {
+    Comparator<TypesModel> comparatorBySort = new Comparator<TypesModel>() {
         @Override
         public int compare(TypesModel first, TypesModel second) {
             if(first.sort>second.sort){
