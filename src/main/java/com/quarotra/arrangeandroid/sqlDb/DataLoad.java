@@ -99,8 +99,7 @@ public class DataLoad {
         roomlist = RoomModelDb.GetList(mContext, "isshow=0", "");
     }
     public static List<RoomModel> getRoomModelByTitle(Context mContext, String title) {
-        List<RoomModel> mList = RoomModelDb.GetList(mContext,"title='"+String.valueOf(title).replace("'", "''")+"' ","");
-        return mList;
+        return RoomModelDb.GetList(mContext,"title='"+String.valueOf(title).replace("'", "''")+"' ","");
     }
     /*非本人且type不为1的Room标记为隐藏,按sort排序*/
     public static List<RoomModel> getRoomListNow(Context mContext) {
@@ -146,8 +145,7 @@ public class DataLoad {
         typesList = TypesModelDb.GetList(mContext,"isshow=0");
     }
     public static List<TypesModel> getTypesModelByTitle(Context mContext, String title) {
-        List<TypesModel> mList = TypesModelDb.GetList(mContext,"title='"+String.valueOf(title).replace("'", "''")+"' ");
-        return mList;
+        return TypesModelDb.GetList(mContext,"title='"+String.valueOf(title).replace("'", "''")+"' ");
     }
     public static List<TypesModel> getTypesListNow(Context mContext) {
 

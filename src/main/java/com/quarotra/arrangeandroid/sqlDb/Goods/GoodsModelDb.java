@@ -233,7 +233,7 @@ public class GoodsModelDb {
     }
 
     public static String getParams(Context context,GoodsModel goodsModel){
-        String error="[memberuid:"+ HToken.getMemberUid(context)+"]," +
+        return "[memberuid:"+ HToken.getMemberUid(context)+"]," +
                 "[token:"+HToken.getToken(context)+"]," +
                 "[title:"+goodsModel.title+"]," +
                 "id:"+goodsModel.id+"," +
@@ -270,12 +270,10 @@ public class GoodsModelDb {
                 "openzbq:"+goodsModel.openzbq+"," +
                 "opendate:"+goodsModel.opendate+"," +
                 "productiondate:"+goodsModel.productiondate;
-        return error;
     }
 
     public static String getParamsForDel(Context context,String id){
-        String error="[memberuid:"+ HToken.getMemberUid(context)+"]," +
+        return "[memberuid:"+ HToken.getMemberUid(context)+"]," +
                 "[token:"+HToken.getToken(context)+"],id:"+id;
-        return error;
     }
 }
