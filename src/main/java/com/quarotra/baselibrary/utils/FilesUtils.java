@@ -45,9 +45,9 @@ public class FilesUtils {
             byte[] fileData = outputStream.toByteArray();
             // 创建临时文件以保存压缩后的图片
             File tempOutputFile = new File(srcFile.getParent(), "temp_" + srcFile.getName());
-            FileOutputStream outputStream1 = new FileOutputStream(tempOutputFile);
-            outputStream1.write(fileData);
-            outputStream1.close();
+            FileOutputStream fileOutputStream = new FileOutputStream(tempOutputFile);
+            fileOutputStream.write(fileData);
+            fileOutputStream.close();
 
             Log.d("Image", "Compressed size: " + fileData.length);
             return tempOutputFile;

@@ -28,8 +28,7 @@ public class StringUtils {
     public static String strConvertBase(String value) {
         // 字符串转编码
         if (!StringUtils.isNull(value)) {
-            String baseString = new String(Base64.encode(value.getBytes(), Base64.NO_WRAP));
-            return baseString;
+            return new String(Base64.encode(value.getBytes(), Base64.NO_WRAP));
         } else {
             return "";
         }
@@ -40,8 +39,7 @@ public class StringUtils {
     public static String baseConvertStr(String value) {
         // 编码转字符串
         if (!StringUtils.isNull(value)) {
-            String baseStr = new String(Base64.decode(value.getBytes(), Base64.NO_WRAP));
-            return baseStr;
+            return new String(Base64.decode(value.getBytes(), Base64.NO_WRAP));
         } else {
             return "";
         }
