@@ -29,12 +29,12 @@ public class LabelModelDb {
         return helper.getDetail(Id, null);
     }
 
-    public static String getParams(Context context, LabelModel j) {
+    public static String getParams(Context context, LabelModel model) {
         return "[memberuid:" + HToken.getMemberUid(context) + "]," +
                 "[token:" + HToken.getToken(context) + "]," +
-                "[title:" + j.title + "]," +
-                "id:" + j.id + ",memberid:" + j.memberid + ",state:" + j.state
-                + ",img:" + j.img + ",sort:" + j.sort;
+                "[title:" + model.title + "]," +
+                "id:" + model.id + ",memberid:" + model.memberid + ",state:" + model.state
+                + ",img:" + model.img + ",sort:" + model.sort;
     }
 
     public static String getParamsForDel(Context context, String Id) {
@@ -43,38 +43,38 @@ public class LabelModelDb {
                 "id:" + Id;
     }
 
-    public static boolean Insert(Context context, LabelModel j, SQLiteDatabase db) {
+    public static boolean Insert(Context context, LabelModel model, SQLiteDatabase db) {
         LabelModel_Helper helper = new LabelModel_Helper(context);
-        boolean result = helper.Insert(j, db);
+        boolean result = helper.Insert(model, db);
         if (result) {
-            DataLoad.labelList.add(0, j);
+            DataLoad.labelList.add(0, model);
             return true;
         } else {
             return false;
         }
     }
 
-    public static boolean Update(Context context, LabelModel j, SQLiteDatabase db) {
+    public static boolean Update(Context context, LabelModel model, SQLiteDatabase db) {
         LabelModel_Helper helper = new LabelModel_Helper(context);
-        boolean result = helper.Update(j, db);
+        boolean result = helper.Update(model, db);
         if (result) {
             boolean ishavedata = false;
             for (int i = 0; i < DataLoad.labelList.size(); i++) {
-                if (DataLoad.labelList.get(i).uid.equals(j.uid)) {
+                if (DataLoad.labelList.get(i).uid.equals(model.uid)) {
                     ishavedata = true;
-                    DataLoad.labelList.get(i).uid = j.uid;
-                    DataLoad.labelList.get(i).memberid = j.memberid;
-                    DataLoad.labelList.get(i).title = j.title;
-                    DataLoad.labelList.get(i).img = j.img;
-                    DataLoad.labelList.get(i).sort = j.sort;
-                    DataLoad.labelList.get(i).state = j.state;
-                    DataLoad.labelList.get(i).type = j.type;
-                    DataLoad.labelList.get(i).isshow = j.isshow;
+                    DataLoad.labelList.get(i).uid = model.uid;
+                    DataLoad.labelList.get(i).memberid = model.memberid;
+                    DataLoad.labelList.get(i).title = model.title;
+                    DataLoad.labelList.get(i).img = model.img;
+                    DataLoad.labelList.get(i).sort = model.sort;
+                    DataLoad.labelList.get(i).state = model.state;
+                    DataLoad.labelList.get(i).type = model.type;
+                    DataLoad.labelList.get(i).isshow = model.isshow;
                     break;
                 }
             }
             if (!ishavedata) {
-                HError.AddError(context, getParams(context, j), "LabelModelDB_Update_Error_01");
+                HError.AddError(context, getParams(context, model), "LabelModelDB_Update_Error_01");
             }
             return true;
         } else {
@@ -104,18 +104,18 @@ public class LabelModelDb {
     }
 
     public static LabelModel NetToModel(JSONObject jObject) {
-        LabelModel j = new LabelModel();
+        LabelModel model = new LabelModel();
         try {
-            j.id = jObject.getString("id");
-            j.uid = jObject.getString("uid");
-            j.memberid = jObject.getString("member_id");
-            j.type = jObject.getInt("type");
-            j.title = jObject.getString("title");
-            j.state = jObject.getInt("state");
-            j.sort = jObject.getInt("sort");
+            model.id = jObject.getString("id");
+            model.uid = jObject.getString("uid");
+            model.memberid = jObject.getString("member_id");
+            model.type = jObject.getInt("type");
+            model.title = jObject.getString("title");
+            model.state = jObject.getInt("state");
+            model.sort = jObject.getInt("sort");
         } catch (Exception ex) {
             Log.e("Catch", Log.getStackTraceString(ex));
         }
-        return j;
+        return model;
     }
 }

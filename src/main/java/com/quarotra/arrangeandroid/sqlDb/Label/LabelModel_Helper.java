@@ -31,17 +31,17 @@ public class LabelModel_Helper extends SQLiteOpenHelper {
     /**
      * 增加
      */
-    public boolean Insert(LabelModel j, SQLiteDatabase dbIn) {
+    public boolean Insert(LabelModel model, SQLiteDatabase dbIn) {
         ContentValues cv = new ContentValues();
-        cv.put("id", j.id);
-        cv.put("uid", j.uid);
-        cv.put("memberid", j.memberid);
-        cv.put("title", j.title);
-        cv.put("state", j.state);
-        cv.put("img", j.img);
-        cv.put("type", j.type);
-        cv.put("sort", j.sort);
-        cv.put("isshow", j.isshow);
+        cv.put("id", model.id);
+        cv.put("uid", model.uid);
+        cv.put("memberid", model.memberid);
+        cv.put("title", model.title);
+        cv.put("state", model.state);
+        cv.put("img", model.img);
+        cv.put("type", model.type);
+        cv.put("sort", model.sort);
+        cv.put("isshow", model.isshow);
 
         SQLiteDatabase db;
         boolean isClose = false;
@@ -64,15 +64,15 @@ public class LabelModel_Helper extends SQLiteOpenHelper {
     /**
      * 修改
      */
-    public boolean Update(LabelModel j, SQLiteDatabase dbIn) {
+    public boolean Update(LabelModel model, SQLiteDatabase dbIn) {
         ContentValues cv = new ContentValues();
-        cv.put("memberid", j.memberid);
-        cv.put("state", j.state);
-        cv.put("title", j.title);
-        cv.put("img", j.img);
-        cv.put("type", j.type);
-        cv.put("sort", j.sort);
-        cv.put("isshow", j.isshow);
+        cv.put("memberid", model.memberid);
+        cv.put("state", model.state);
+        cv.put("title", model.title);
+        cv.put("img", model.img);
+        cv.put("type", model.type);
+        cv.put("sort", model.sort);
+        cv.put("isshow", model.isshow);
         String where = "uid = ?";
 
         SQLiteDatabase db;
@@ -86,7 +86,7 @@ public class LabelModel_Helper extends SQLiteOpenHelper {
         else
             db = dbIn;
 
-        long row = db.update(DB, cv, where, new String[]{String.valueOf(j.uid)});
+        long row = db.update(DB, cv, where, new String[]{String.valueOf(model.uid)});
 
         if (isClose)
             db.close();
@@ -138,17 +138,17 @@ public class LabelModel_Helper extends SQLiteOpenHelper {
         Cursor cu = db.rawQuery(sql, null);
 
         while (cu.moveToNext()) {
-            LabelModel j = new LabelModel();
-            j.id = cu.getString(cu.getColumnIndex("id"));
-            j.uid = cu.getString(cu.getColumnIndex("uid"));
-            j.memberid = cu.getString(cu.getColumnIndex("memberid"));
-            j.title = cu.getString(cu.getColumnIndex("title"));
-            j.img = cu.getString(cu.getColumnIndex("img"));
-            j.state = cu.getInt(cu.getColumnIndex("state"));
-            j.sort = cu.getInt(cu.getColumnIndex("sort"));
-            j.type = cu.getInt(cu.getColumnIndex("type"));
-            j.isshow = cu.getInt(cu.getColumnIndex("isshow"));
-            list.add(j);
+            LabelModel model = new LabelModel();
+            model.id = cu.getString(cu.getColumnIndex("id"));
+            model.uid = cu.getString(cu.getColumnIndex("uid"));
+            model.memberid = cu.getString(cu.getColumnIndex("memberid"));
+            model.title = cu.getString(cu.getColumnIndex("title"));
+            model.img = cu.getString(cu.getColumnIndex("img"));
+            model.state = cu.getInt(cu.getColumnIndex("state"));
+            model.sort = cu.getInt(cu.getColumnIndex("sort"));
+            model.type = cu.getInt(cu.getColumnIndex("type"));
+            model.isshow = cu.getInt(cu.getColumnIndex("isshow"));
+            list.add(model);
         }
 
         //释放游标
@@ -179,17 +179,17 @@ public class LabelModel_Helper extends SQLiteOpenHelper {
                 where, null, null, null, orderBy, null);
         List<LabelModel> list = new ArrayList<>();
         while (cu.moveToNext()) {
-            LabelModel j = new LabelModel();
-            j.id = cu.getString(cu.getColumnIndex("id"));
-            j.uid = cu.getString(cu.getColumnIndex("uid"));
-            j.memberid = cu.getString(cu.getColumnIndex("memberid"));
-            j.title = cu.getString(cu.getColumnIndex("title"));
-            j.img = cu.getString(cu.getColumnIndex("img"));
-            j.state = cu.getInt(cu.getColumnIndex("state"));
-            j.sort = cu.getInt(cu.getColumnIndex("sort"));
-            j.type = cu.getInt(cu.getColumnIndex("type"));
-            j.isshow = cu.getInt(cu.getColumnIndex("isshow"));
-            list.add(j);
+            LabelModel model = new LabelModel();
+            model.id = cu.getString(cu.getColumnIndex("id"));
+            model.uid = cu.getString(cu.getColumnIndex("uid"));
+            model.memberid = cu.getString(cu.getColumnIndex("memberid"));
+            model.title = cu.getString(cu.getColumnIndex("title"));
+            model.img = cu.getString(cu.getColumnIndex("img"));
+            model.state = cu.getInt(cu.getColumnIndex("state"));
+            model.sort = cu.getInt(cu.getColumnIndex("sort"));
+            model.type = cu.getInt(cu.getColumnIndex("type"));
+            model.isshow = cu.getInt(cu.getColumnIndex("isshow"));
+            list.add(model);
         }
         //释放游标
         cu.close();
@@ -226,16 +226,16 @@ public class LabelModel_Helper extends SQLiteOpenHelper {
             return null;
         }
 
-        LabelModel j = new LabelModel();
-        j.id = cu.getString(cu.getColumnIndex("id"));
-        j.uid = cu.getString(cu.getColumnIndex("uid"));
-        j.memberid = cu.getString(cu.getColumnIndex("memberid"));
-        j.title = cu.getString(cu.getColumnIndex("title"));
-        j.img = cu.getString(cu.getColumnIndex("img"));
-        j.state = cu.getInt(cu.getColumnIndex("state"));
-        j.sort = cu.getInt(cu.getColumnIndex("sort"));
-        j.type = cu.getInt(cu.getColumnIndex("type"));
-        j.isshow = cu.getInt(cu.getColumnIndex("isshow"));
+        LabelModel model = new LabelModel();
+        model.id = cu.getString(cu.getColumnIndex("id"));
+        model.uid = cu.getString(cu.getColumnIndex("uid"));
+        model.memberid = cu.getString(cu.getColumnIndex("memberid"));
+        model.title = cu.getString(cu.getColumnIndex("title"));
+        model.img = cu.getString(cu.getColumnIndex("img"));
+        model.state = cu.getInt(cu.getColumnIndex("state"));
+        model.sort = cu.getInt(cu.getColumnIndex("sort"));
+        model.type = cu.getInt(cu.getColumnIndex("type"));
+        model.isshow = cu.getInt(cu.getColumnIndex("isshow"));
 
         //释放游标
         cu.close();
@@ -243,7 +243,7 @@ public class LabelModel_Helper extends SQLiteOpenHelper {
         //关闭数据库
         if (isClose)
             db.close();
-        return j;
+        return model;
     }
 
 }

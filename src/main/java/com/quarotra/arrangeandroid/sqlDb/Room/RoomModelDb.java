@@ -23,12 +23,12 @@ public class RoomModelDb {
         return helper.getDetail(Id, null);
     }
 
-    public static String getParams(Context context, RoomModel j) {
+    public static String getParams(Context context, RoomModel model) {
         return "[memberuid:" + HToken.getMemberUid(context) + "]," +
                 "[token:" + HToken.getToken(context) + "]," +
-                "[title:" + j.title + "]," +
-                "id:" + j.id + ",memberid:" + j.memberid + ",remarks:" + j.remarks
-                + ",img:" + j.img + ",sort:" + j.sort;
+                "[title:" + model.title + "]," +
+                "id:" + model.id + ",memberid:" + model.memberid + ",remarks:" + model.remarks
+                + ",img:" + model.img + ",sort:" + model.sort;
     }
 
     public static String getParamsForDel(Context context, String Id) {
@@ -37,38 +37,38 @@ public class RoomModelDb {
                 "id:" + Id;
     }
 
-    public static boolean Insert(Context context, RoomModel j, SQLiteDatabase db) {
+    public static boolean Insert(Context context, RoomModel model, SQLiteDatabase db) {
         RoomModel_Helper helper = new RoomModel_Helper(context);
-        boolean result = helper.Insert(j, db);
+        boolean result = helper.Insert(model, db);
         if (result) {
-            DataLoad.roomlist.add(0, j);
+            DataLoad.roomlist.add(0, model);
             return true;
         } else {
             return false;
         }
     }
 
-    public static boolean Update(Context context, RoomModel j, SQLiteDatabase db) {
+    public static boolean Update(Context context, RoomModel model, SQLiteDatabase db) {
         RoomModel_Helper helper = new RoomModel_Helper(context);
-        boolean result = helper.Update(j, db);
+        boolean result = helper.Update(model, db);
         if (result) {
             boolean ishavedata = false;
             for (int i = 0; i < DataLoad.roomlist.size(); i++) {
-                if (DataLoad.roomlist.get(i).uid.equals(j.uid)) {
+                if (DataLoad.roomlist.get(i).uid.equals(model.uid)) {
                     ishavedata = true;
-                    DataLoad.roomlist.get(i).uid = j.uid;
-                    DataLoad.roomlist.get(i).memberid = j.memberid;
-                    DataLoad.roomlist.get(i).title = j.title;
-                    DataLoad.roomlist.get(i).img = j.img;
-                    DataLoad.roomlist.get(i).remarks = j.remarks;
-                    DataLoad.roomlist.get(i).sort = j.sort;
-                    DataLoad.roomlist.get(i).type = j.type;
-                    DataLoad.roomlist.get(i).isshow = j.isshow;
+                    DataLoad.roomlist.get(i).uid = model.uid;
+                    DataLoad.roomlist.get(i).memberid = model.memberid;
+                    DataLoad.roomlist.get(i).title = model.title;
+                    DataLoad.roomlist.get(i).img = model.img;
+                    DataLoad.roomlist.get(i).remarks = model.remarks;
+                    DataLoad.roomlist.get(i).sort = model.sort;
+                    DataLoad.roomlist.get(i).type = model.type;
+                    DataLoad.roomlist.get(i).isshow = model.isshow;
                     break;
                 }
             }
             if (!ishavedata) {
-                HError.AddError(context, getParams(context, j), "RoomModelDB_Update_Error_01");
+                HError.AddError(context, getParams(context, model), "RoomModelDB_Update_Error_01");
             }
             return true;
         } else {
@@ -98,18 +98,18 @@ public class RoomModelDb {
     }
 
     public static RoomModel NetToModel(JSONObject jObject) {
-        RoomModel j = new RoomModel();
+        RoomModel model = new RoomModel();
         try {
-            j.id = jObject.getString("id");
-            j.uid = jObject.getString("uid");
-            j.memberid = jObject.getString("member_id");
-            j.type = jObject.getInt("type");
-            j.title = jObject.getString("title");
-            j.remarks = jObject.getString("remarks").equals("null") ? "" : jObject.getString("remarks");
-            j.sort = jObject.getInt("sort");
+            model.id = jObject.getString("id");
+            model.uid = jObject.getString("uid");
+            model.memberid = jObject.getString("member_id");
+            model.type = jObject.getInt("type");
+            model.title = jObject.getString("title");
+            model.remarks = jObject.getString("remarks").equals("null") ? "" : jObject.getString("remarks");
+            model.sort = jObject.getInt("sort");
         } catch (Exception ex) {
             Log.e("Catch", Log.getStackTraceString(ex));
         }
-        return j;
+        return model;
     }
 }

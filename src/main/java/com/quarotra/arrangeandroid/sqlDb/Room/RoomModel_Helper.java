@@ -31,17 +31,17 @@ public class RoomModel_Helper extends SQLiteOpenHelper {
     /**
      * 增加
      */
-    public boolean Insert(RoomModel j, SQLiteDatabase dbIn) {
+    public boolean Insert(RoomModel model, SQLiteDatabase dbIn) {
         ContentValues cv = new ContentValues();
-        cv.put("id", j.id);
-        cv.put("uid", j.uid);
-        cv.put("memberid", j.memberid);
-        cv.put("title", j.title);
-        cv.put("remarks", j.remarks);
-        cv.put("img", j.img);
-        cv.put("type", j.type);
-        cv.put("sort", j.sort);
-        cv.put("isshow", j.isshow);
+        cv.put("id", model.id);
+        cv.put("uid", model.uid);
+        cv.put("memberid", model.memberid);
+        cv.put("title", model.title);
+        cv.put("remarks", model.remarks);
+        cv.put("img", model.img);
+        cv.put("type", model.type);
+        cv.put("sort", model.sort);
+        cv.put("isshow", model.isshow);
 
         SQLiteDatabase db;
         boolean isClose = false;
@@ -64,15 +64,15 @@ public class RoomModel_Helper extends SQLiteOpenHelper {
     /**
      * 修改
      */
-    public boolean Update(RoomModel j, SQLiteDatabase dbIn) {
+    public boolean Update(RoomModel model, SQLiteDatabase dbIn) {
         ContentValues cv = new ContentValues();
-        cv.put("memberid", j.memberid);
-        cv.put("remarks", j.remarks);
-        cv.put("title", j.title);
-        cv.put("img", j.img);
-        cv.put("type", j.type);
-        cv.put("sort", j.sort);
-        cv.put("isshow", j.isshow);
+        cv.put("memberid", model.memberid);
+        cv.put("remarks", model.remarks);
+        cv.put("title", model.title);
+        cv.put("img", model.img);
+        cv.put("type", model.type);
+        cv.put("sort", model.sort);
+        cv.put("isshow", model.isshow);
         String where = "uid = ?";
 
         SQLiteDatabase db;
@@ -86,7 +86,7 @@ public class RoomModel_Helper extends SQLiteOpenHelper {
         else
             db = dbIn;
 
-        long row = db.update(DB, cv, where, new String[]{String.valueOf(j.uid)});
+        long row = db.update(DB, cv, where, new String[]{String.valueOf(model.uid)});
 
         if (isClose)
             db.close();
@@ -139,17 +139,17 @@ public class RoomModel_Helper extends SQLiteOpenHelper {
                 where, null, null, null, orderBy, order);
         List<RoomModel> list = new ArrayList<>();
         while (cu.moveToNext()) {
-            RoomModel j = new RoomModel();
-            j.id = cu.getString(cu.getColumnIndex("id"));
-            j.uid = cu.getString(cu.getColumnIndex("uid"));
-            j.memberid = cu.getString(cu.getColumnIndex("memberid"));
-            j.title = cu.getString(cu.getColumnIndex("title"));
-            j.remarks = cu.getString(cu.getColumnIndex("remarks"));
-            j.img = cu.getString(cu.getColumnIndex("img"));
-            j.sort = cu.getInt(cu.getColumnIndex("sort"));
-            j.type = cu.getInt(cu.getColumnIndex("type"));
-            j.isshow = cu.getInt(cu.getColumnIndex("isshow"));
-            list.add(j);
+            RoomModel model = new RoomModel();
+            model.id = cu.getString(cu.getColumnIndex("id"));
+            model.uid = cu.getString(cu.getColumnIndex("uid"));
+            model.memberid = cu.getString(cu.getColumnIndex("memberid"));
+            model.title = cu.getString(cu.getColumnIndex("title"));
+            model.remarks = cu.getString(cu.getColumnIndex("remarks"));
+            model.img = cu.getString(cu.getColumnIndex("img"));
+            model.sort = cu.getInt(cu.getColumnIndex("sort"));
+            model.type = cu.getInt(cu.getColumnIndex("type"));
+            model.isshow = cu.getInt(cu.getColumnIndex("isshow"));
+            list.add(model);
         }
         //释放游标
         cu.close();
@@ -186,16 +186,16 @@ public class RoomModel_Helper extends SQLiteOpenHelper {
             return null;
         }
 
-        RoomModel j = new RoomModel();
-        j.id = cu.getString(cu.getColumnIndex("id"));
-        j.uid = cu.getString(cu.getColumnIndex("uid"));
-        j.memberid = cu.getString(cu.getColumnIndex("memberid"));
-        j.title = cu.getString(cu.getColumnIndex("title"));
-        j.remarks = cu.getString(cu.getColumnIndex("remarks"));
-        j.img = cu.getString(cu.getColumnIndex("img"));
-        j.sort = cu.getInt(cu.getColumnIndex("sort"));
-        j.type = cu.getInt(cu.getColumnIndex("type"));
-        j.isshow = cu.getInt(cu.getColumnIndex("isshow"));
+        RoomModel model = new RoomModel();
+        model.id = cu.getString(cu.getColumnIndex("id"));
+        model.uid = cu.getString(cu.getColumnIndex("uid"));
+        model.memberid = cu.getString(cu.getColumnIndex("memberid"));
+        model.title = cu.getString(cu.getColumnIndex("title"));
+        model.remarks = cu.getString(cu.getColumnIndex("remarks"));
+        model.img = cu.getString(cu.getColumnIndex("img"));
+        model.sort = cu.getInt(cu.getColumnIndex("sort"));
+        model.type = cu.getInt(cu.getColumnIndex("type"));
+        model.isshow = cu.getInt(cu.getColumnIndex("isshow"));
 
         //释放游标
         cu.close();
@@ -203,7 +203,7 @@ public class RoomModel_Helper extends SQLiteOpenHelper {
         //关闭数据库
         if (isClose)
             db.close();
-        return j;
+        return model;
     }
 
 }
