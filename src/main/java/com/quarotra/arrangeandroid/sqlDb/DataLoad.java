@@ -99,8 +99,7 @@ public class DataLoad {
         roomlist = RoomModelDb.GetList(mContext, "isshow=0", "");
     }
     public static List<RoomModel> getRoomModelByTitle(Context mContext, String title) {
-        List<RoomModel> mList = RoomModelDb.GetList(mContext,"title='"+String.valueOf(title).replace("'", "''")+"' ","");
-        return mList;
+        return RoomModelDb.GetList(mContext,"title='"+String.valueOf(title).replace("'", "''")+"' ","");
     }
     /*非本人且type不为1的Room标记为隐藏,按sort排序*/
     public static List<RoomModel> getRoomListNow(Context mContext) {
@@ -146,8 +145,7 @@ public class DataLoad {
         typesList = TypesModelDb.GetList(mContext,"isshow=0");
     }
     public static List<TypesModel> getTypesModelByTitle(Context mContext, String title) {
-        List<TypesModel> mList = TypesModelDb.GetList(mContext,"title='"+String.valueOf(title).replace("'", "''")+"' ");
-        return mList;
+        return TypesModelDb.GetList(mContext,"title='"+String.valueOf(title).replace("'", "''")+"' ");
     }
     public static List<TypesModel> getTypesListNow(Context mContext) {
 
@@ -215,16 +213,16 @@ public class DataLoad {
 
     public static List<GoodsModel> goodsList = null; //所有物品
     public static List<String> searchList = new ArrayList<>();
-    public static void LoadGoods( Context mContext,String keyword) {
-        goodsList = GoodsModelDb.GetList(mContext,"",keyword,"");
+    public static void LoadGoods( Context mContext,String limit) {
+        goodsList = GoodsModelDb.GetList(mContext,"",limit,"");
     }
 
     public static  List<GoodsModel> LoadGoodsPage( Context mContext, int offset, int limit) {
         return new GoodsSql().getSql(mContext, offset, limit);
     }
 
-    public static  List<GoodsModel> LoadGoodsSearch( Context mContext, String keyword, String memberid) {
-        return new GoodsSql().getSearchSql(mContext, keyword, memberid);
+    public static  List<GoodsModel> LoadGoodsSearch( Context mContext, String keyword, String labelId) {
+        return new GoodsSql().getSearchSql(mContext, keyword, labelId);
     }
 
 
