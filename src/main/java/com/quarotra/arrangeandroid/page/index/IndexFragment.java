@@ -86,7 +86,7 @@ public class IndexFragment extends Fragment implements View.OnClickListener {
     private View rootView;
     private Dialog setDialog = null;
     private GoodsListAdapter adapter;
-    private MyAdapter adapter1;
+    private MyAdapter roomAdapter;
     private RecyclerView goodsListView;
     private List<GoodsModel> goodslist = new ArrayList<>();
     private int page = 0;
@@ -159,12 +159,12 @@ public class IndexFragment extends Fragment implements View.OnClickListener {
                     tempRoomList.add(0, roomModel);
                     tabBoxLyout.setVisibility(View.VISIBLE);
                 } else tabBoxLyout.setVisibility(View.GONE);
-                adapter1.SetData(tempRoomList);
-                adapter1.notifyDataSetChanged();
+                roomAdapter.SetData(tempRoomList);
+                roomAdapter.notifyDataSetChanged();
             } else {
                 tempRoomList.clear();
-                adapter1.SetData(tempRoomList);
-                adapter1.notifyDataSetChanged();
+                roomAdapter.SetData(tempRoomList);
+                roomAdapter.notifyDataSetChanged();
             }
         }
     }
@@ -218,8 +218,8 @@ public class IndexFragment extends Fragment implements View.OnClickListener {
             tabBoxLyout.setVisibility(View.VISIBLE);
         } else tabBoxLyout.setVisibility(View.GONE);
 
-        adapter1 = new MyAdapter(context, tempRoomList);
-        viewPager.setAdapter(adapter1);
+        roomAdapter = new MyAdapter(context, tempRoomList);
+        viewPager.setAdapter(roomAdapter);
         tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
@@ -256,13 +256,13 @@ public class IndexFragment extends Fragment implements View.OnClickListener {
 
         goodsListView = rootView.findViewById(R.id.goodsListView);
 
-        LinearLayoutManager manager2 = new LinearLayoutManager(context);
-        manager2.setOrientation(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(context);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 
         goodslist = getlist(list);
         adapter = new GoodsListAdapter(context, goodslist);
 
-        goodsListView.setLayoutManager(manager2);
+        goodsListView.setLayoutManager(layoutManager);
         goodsListView.setAdapter(adapter);
 
         adapter.setOnItemClickListener(new GoodsListAdapter.OnItemClickListener() {
@@ -494,11 +494,11 @@ public class IndexFragment extends Fragment implements View.OnClickListener {
     }
 
     private void setSort(int type) {
-        ScreenSettingModel mm = new ScreenSettingModel();
-        mm.uid = "1";
-        mm.sortType = type;
+        ScreenSettingModel model = new ScreenSettingModel();
+        model.uid = "1";
+        model.sortType = type;
         if (ScreenSettingDb.GetList(context).size() == 0) {
-            if (ScreenSettingDb.Insert(context, mm, null)) {
+            if (ScreenSettingDb.Insert(context, model, null)) {
                 page = 0;
                 refreshLayout.setNoMoreData(false);
                 loadData(true, false, false, null);
@@ -507,7 +507,7 @@ public class IndexFragment extends Fragment implements View.OnClickListener {
                 HError.AddError(context, "", "SetSortType_Add_Error_03");
             }
         } else {
-            if (ScreenSettingDb.Update(context, mm, null)) {
+            if (ScreenSettingDb.Update(context, model, null)) {
                 page = 0;
                 refreshLayout.setNoMoreData(false);
                 loadData(true, false, false, null);
@@ -554,15 +554,15 @@ public class IndexFragment extends Fragment implements View.OnClickListener {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK && data != null) {
             if (requestCode == REQUEST_CODE_SCAN_ONE) {
-                HmsScan obj = data.getParcelableExtra("SCAN_RESULT");
-                if (obj != null) {
-                    Toast.makeText(context, obj.originalValue, Toast.LENGTH_SHORT).show();
+                HmsScan scan = data.getParcelableExtra("SCAN_RESULT");
+                if (scan != null) {
+                    Toast.makeText(context, scan.originalValue, Toast.LENGTH_SHORT).show();
                 }
             }
             if (requestCode == REQUEST_CODE_DEFINE) {
-                HmsScan obj = data.getParcelableExtra("scanResult");
-                if (obj != null) {
-                    save(obj.originalValue);
+                HmsScan scan = data.getParcelableExtra("scanResult");
+                if (scan != null) {
+                    save(scan.originalValue);
                 }
             }
         }
