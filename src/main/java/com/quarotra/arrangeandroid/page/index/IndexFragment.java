@@ -173,8 +173,7 @@ public class IndexFragment extends Fragment implements View.OnClickListener {
     public void onEventMainThread(GoodsInfoEvent event) {
         if (event.res.equals("success")) {
             if (HToken.isLogin(context)) {
-                List<GoodsModel> list = new ArrayList<>();
-                list = DataLoad.LoadGoodsPage(context, page, pageSize);
+                List<GoodsModel> list = DataLoad.LoadGoodsPage(context, page, pageSize);
                 goodslist = getlist(list);
                 if (goodslist.size() > 0) noDataLayout.setVisibility(View.GONE);
                 adapter.SetData(goodslist);
@@ -227,8 +226,7 @@ public class IndexFragment extends Fragment implements View.OnClickListener {
                     loadTabNum++;
                 } else {
                     DataLoad.screenModel.roomId = tempRoomList.get(tab.getPosition()).id;
-                    List<GoodsModel> list = new ArrayList<>();
-                    list = DataLoad.LoadGoodsPage(context, page, pageSize);
+                    List<GoodsModel> list = DataLoad.LoadGoodsPage(context, page, pageSize);
                     goodslist = getlist(list);
                     if (adapter != null) {
                         adapter.SetData(goodslist);
@@ -339,8 +337,7 @@ public class IndexFragment extends Fragment implements View.OnClickListener {
     }
 
     private void loadData(boolean isRefresh, boolean loadType, boolean loadErrorType, RefreshLayout fres) {
-        List<GoodsModel> list = new ArrayList<>();
-        list = DataLoad.LoadGoodsPage(context, page, pageSize);
+        List<GoodsModel> list = DataLoad.LoadGoodsPage(context, page, pageSize);
         showToast(2, "");
         if (list.size() > 0) {
             if (isRefresh) goodslist.clear();
@@ -383,10 +380,10 @@ public class IndexFragment extends Fragment implements View.OnClickListener {
         setDialog.getWindow().setWindowAnimations(R.style.DialogStyleCenter);
         setDialog.show();
 
-        TextView preferenceText = (TextView) view.findViewById(R.id.dialog_item_preference);
-        ImageView preferenceImg = (ImageView) view.findViewById(R.id.dialog_item_preference_img);
-        TextView typeText = (TextView) view.findViewById(R.id.dialog_item_screening);  //筛选
-        TextView closeText = (TextView) view.findViewById(R.id.dialog_item_sort);   // 关闭
+        TextView preferenceText = view.findViewById(R.id.dialog_item_preference);
+        ImageView preferenceImg = view.findViewById(R.id.dialog_item_preference_img);
+        TextView typeText = view.findViewById(R.id.dialog_item_screening);  //筛选
+        TextView closeText = view.findViewById(R.id.dialog_item_sort);   // 关闭
 
         preferenceText.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -432,11 +429,11 @@ public class IndexFragment extends Fragment implements View.OnClickListener {
         setSortDialog.getWindow().setWindowAnimations(R.style.DialogStyleBottomAnimation);
         setSortDialog.show();
 
-        TextView rawDefault = (TextView) view.findViewById(R.id.dialog_raw_default);
-        TextView rawInventoryFew = (TextView) view.findViewById(R.id.dialog_raw_inventory_few);
-        TextView rawInventoryMany = (TextView) view.findViewById(R.id.dialog_raw_inventory_many);
-        TextView rawTimeNear = (TextView) view.findViewById(R.id.dialog_raw_endtime_near);
-        TextView rawTimeFar = (TextView) view.findViewById(R.id.dialog_raw_endtime_far);
+        TextView rawDefault = view.findViewById(R.id.dialog_raw_default);
+        TextView rawInventoryFew = view.findViewById(R.id.dialog_raw_inventory_few);
+        TextView rawInventoryMany = view.findViewById(R.id.dialog_raw_inventory_many);
+        TextView rawTimeNear = view.findViewById(R.id.dialog_raw_endtime_near);
+        TextView rawTimeFar = view.findViewById(R.id.dialog_raw_endtime_far);
 
         List<ScreenSettingModel> list = ScreenSettingDb.GetList(context);
         if (list.size() > 0) {
@@ -448,7 +445,7 @@ public class IndexFragment extends Fragment implements View.OnClickListener {
             else rawDefault.setTextColor(context.getResources().getColor(R.color.themecolor));
         } else rawDefault.setTextColor(context.getResources().getColor(R.color.themecolor));
 
-        TextView txtRawClose = (TextView) view.findViewById(R.id.txt_raw_close);
+        TextView txtRawClose = view.findViewById(R.id.txt_raw_close);
 
         rawDefault.setOnClickListener(new View.OnClickListener() {
             @Override
