@@ -367,8 +367,8 @@ public class ScreeningActivity extends BaseActivity implements View.OnClickListe
                                 boolean status = json.getBoolean("status");
                                 Message = json.getString("message");
                                 if (status) {
-                                    JSONObject h_list = json.getJSONObject("data");
-                                    RoomModel model = RoomModelDb.NetToModel(h_list);
+                                    JSONObject data = json.getJSONObject("data");
+                                    RoomModel model = RoomModelDb.NetToModel(data);
                                     if (RoomModelDb.Insert(context, model, null)) {
                                         btnFlag = true;
                                         showToast(2, "");
@@ -474,8 +474,8 @@ public class ScreeningActivity extends BaseActivity implements View.OnClickListe
                                 boolean status = json.getBoolean("status");
                                 Message = json.getString("message");
                                 if (status) {
-                                    JSONObject h_list = json.getJSONObject("data");
-                                    LabelModel model = LabelModelDb.NetToModel(h_list);
+                                    JSONObject data = json.getJSONObject("data");
+                                    LabelModel model = LabelModelDb.NetToModel(data);
                                     if (LabelModelDb.Insert(context, model, null)) {
                                         btnFlag = true;
                                         showToast(2, "");
@@ -582,8 +582,8 @@ public class ScreeningActivity extends BaseActivity implements View.OnClickListe
                                 boolean status = json.getBoolean("status");
                                 Message = json.getString("message");
                                 if (status) {
-                                    JSONObject h_list = json.getJSONObject("data");
-                                    TypesModel model = TypesModelDb.NetToModel(h_list);
+                                    JSONObject data = json.getJSONObject("data");
+                                    TypesModel model = TypesModelDb.NetToModel(data);
                                     if (TypesModelDb.Insert(context, model, null)) {
                                         btnFlag = true;
                                         showToast(2, "");
