@@ -181,11 +181,11 @@ public class PreferenceActivity extends BaseActivity implements View.OnClickList
      * Shows the view for any non-zero isShow and hides it with GONE for 0, so callers pass 1 for
      * the selected icon and 0 for the others.
      */
-    private void setHide(ImageView dynamic, int isShow) {
+    private void setHide(ImageView img, int isShow) {
         if (isShow == 0) {
-            dynamic.setVisibility(View.GONE);
+            img.setVisibility(View.GONE);
         } else {
-            dynamic.setVisibility(View.VISIBLE);
+            img.setVisibility(View.VISIBLE);
         }
     }
 
@@ -203,7 +203,7 @@ public class PreferenceActivity extends BaseActivity implements View.OnClickList
                     if (status) {
                         // A missing key or wrong type here throws a JSONException that is caught
                         // below, so the screen stays open and nothing is stored.
-                        JSONObject data = (JSONObject) jsonObject.getJSONObject("data");
+                        JSONObject data = jsonObject.getJSONObject("data");
                         int pattern = data.getInt("pattern");
                         int firstShow = data.getInt("firstshow");
                         int isShowFile = data.getInt("isshowfile");
