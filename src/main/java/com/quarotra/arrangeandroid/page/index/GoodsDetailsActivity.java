@@ -985,7 +985,6 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
         //图片加载
         if (!StringUtils.isNull(goodsModel.img)) {
             String[] imgs = goodsModel.img.split(",");
-            String _img = goodsModel.img;
             if (imgs.length > 1) { //数组
                 for (int i = 0; i < imgs.length; i++) {
                     loadImageToLayout(imgs[i]);
@@ -1216,9 +1215,9 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
         addImagesDialog.show();
     }
 
-    private void uploadImg(int id) { //上传图像
+    private void uploadImg(int type) { //上传图像
         if (imagesNum < 2) {
-            if (id == 2) { //权限判断
+            if (type == 2) { //权限判断
                 if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, PERMISSION_REQUEST_CODE);
                 } else {
@@ -1331,9 +1330,9 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
         if (takePictureIntent.resolveActivity(getPackageManager()) != null) {
             File photoFile = null;
             try {
-                FileAndString list = FilesUtils.createImageFile(context);
-                photoFile = list.getFile();
-                currentPhotoPath = list.getString();
+                FileAndString fileAndPath = FilesUtils.createImageFile(context);
+                photoFile = fileAndPath.getFile();
+                currentPhotoPath = fileAndPath.getString();
             } catch (IOException ex) {
                 HToast.showText(context, "创建照片文件时出错");
             }
@@ -1436,7 +1435,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
     /**
      * 修改物品数量
      */
-    private void editGoodsNum(int _num, boolean isbool) {
+    private void editGoodsNum(int _num, boolean dismissDialog) {
         if (btnFlag) {
             btnFlag = false;
             HGoods.EditNumGoods(goodsModel.uid, _num, context, new DisposeDataListener() {
@@ -1457,7 +1456,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
 
                                 showToast(2, "操作成功");
 
-                                if (isbool) {
+                                if (dismissDialog) {
                                     java.util.Timer timer = new java.util.Timer();
                                     timer.schedule(new TimerTask() {
                                         @Override
