@@ -1218,9 +1218,9 @@ public class GoodsEditActivity extends BaseActivity implements View.OnClickListe
      * Posts to mHandler. Code 1 shows the loading toast with value; code 2 closes it and shows
      * value if non-empty.
      */
-    private void showToast(int message ,String value){
+    private void showToast(int type ,String value){
         Message msg = mHandler.obtainMessage();
-        msg.what = message;
+        msg.what = type;
         msg.obj = value;
         mHandler.sendMessage(msg);
     }
@@ -1240,10 +1240,10 @@ public class GoodsEditActivity extends BaseActivity implements View.OnClickListe
             public void onselectadd() {}
 
             @Override
-            public void onselect(String menu ,String menu1) {
+            public void onselect(String id ,String title) {
                 // The picked id is what doSave sends; the name is only shown.
-                roomid = menu;
-                roomtitle = menu1;
+                roomid = id;
+                roomtitle = title;
                 txtroomname.setText(roomtitle);
                 roomDialog.dismiss();
                 roomDialog = null;
@@ -1255,7 +1255,7 @@ public class GoodsEditActivity extends BaseActivity implements View.OnClickListe
             }
 
             @Override
-            public void onselect(String menu, String menu1) {
+            public void onselect(String id, String title) {
             }
         });
         roomDialog.show();
@@ -1368,9 +1368,9 @@ public class GoodsEditActivity extends BaseActivity implements View.OnClickListe
             public void onselectadd() {}
 
             @Override
-            public void onselect(String menu, String menu1, int year) {
-                typesid = menu;
-                txtType.setText(menu1);
+            public void onselect(String id, String name, int pos) {
+                typesid = id;
+                txtType.setText(name);
                 typesDialog.dismiss();
                 typesDialog = null;
             }
@@ -1381,7 +1381,7 @@ public class GoodsEditActivity extends BaseActivity implements View.OnClickListe
             }
 
             @Override
-            public void onselect(String menu, String menu1, int year) {
+            public void onselect(String id, String name, int pos) {
             }
         });
         typesDialog.show();
@@ -1784,10 +1784,10 @@ public class GoodsEditActivity extends BaseActivity implements View.OnClickListe
         seasonDialog = new SeasonDialog(context,seasonTypes,map,"选择季节");
         seasonDialog.setOnItemClickListener(new SeasonDialog.onClickListener() {
             @Override
-            public void onselect(String menu ,String menu1) {
-                seasonTypes = menu;
-                txtclothingcseason.setText(menu1);
-                txtclothingcseason.setTag(String.valueOf(menu));
+            public void onselect(String id ,String name) {
+                seasonTypes = id;
+                txtclothingcseason.setText(name);
+                txtclothingcseason.setTag(String.valueOf(id));
                 seasonDialog.dismiss();
                 seasonDialog = null;
             }
@@ -1808,10 +1808,10 @@ public class GoodsEditActivity extends BaseActivity implements View.OnClickListe
         sizeDialog = new SeasonDialog(context,sizeTypes,staticModel.getSysSizeList(),"选择尺码");
         sizeDialog.setOnItemClickListener(new SeasonDialog.onClickListener() {
             @Override
-            public void onselect(String menu ,String menu1) {
-                sizeTypes = menu;
-                txtclothingsize.setText(menu1);
-                txtclothingsize.setTag(String.valueOf(menu));
+            public void onselect(String id ,String name) {
+                sizeTypes = id;
+                txtclothingsize.setText(name);
+                txtclothingsize.setTag(String.valueOf(id));
                 sizeDialog.dismiss();
                 sizeDialog = null;
             }
@@ -1834,17 +1834,17 @@ public class GoodsEditActivity extends BaseActivity implements View.OnClickListe
         sourceDialog = new SeasonDialog(context,sourceTypes,map,"选择来源");
         sourceDialog.setOnItemClickListener(new SeasonDialog.onClickListener() {
             @Override
-            public void onselect(String menu ,String menu1) {
-                if (menu.equals("0")){
+            public void onselect(String id ,String name) {
+                if (id.equals("0")){
                     payurl_layout.setVisibility(View.GONE);
                     source_line.setVisibility(View.GONE);
                 }else{
                     payurl_layout.setVisibility(View.VISIBLE);
                     source_line.setVisibility(View.VISIBLE);
                 }
-                sourceTypes = menu;
-                txtsource.setText(menu1);
-                txtsource.setTag(String.valueOf(menu));
+                sourceTypes = id;
+                txtsource.setText(name);
+                txtsource.setTag(String.valueOf(id));
                 sourceDialog.dismiss();
                 sourceDialog = null;
             }
@@ -1914,9 +1914,9 @@ public class GoodsEditActivity extends BaseActivity implements View.OnClickListe
             try {
                 // A file creation failure is logged and toasted; photoFile stays null and no
                 // camera is started.
-                FileAndString getFileAndPath = FilesUtils.createImageFile(context);
-                photoFile = getFileAndPath.getFile();
-                currentPhotoPath = getFileAndPath.getString();
+                FileAndString fileAndPath = FilesUtils.createImageFile(context);
+                photoFile = fileAndPath.getFile();
+                currentPhotoPath = fileAndPath.getString();
             } catch (IOException ex) {
                 Log.e(TAG, ex.getMessage(), ex);
                 HToast.showText(context,"创建照片文件时出错");
@@ -2101,14 +2101,14 @@ public class GoodsEditActivity extends BaseActivity implements View.OnClickListe
         // Glide caches every variant on disk, skips the fade, shows a placeholder while loading
         // and rounds corners with radius 6.
         Glide.with(context).load(resizurl).diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate().placeholder(R.drawable.border_amount).apply(RequestOptions.bitmapTransform(new GlideRoundTransform(context, 6))).into(imageView);
-        RelativeLayout au = new RelativeLayout(this);
+        RelativeLayout imageLayout = new RelativeLayout(this);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                 sizeUtil.dpToPx(context,78.0f),
                 sizeUtil.dpToPx(context,78.0f));
         layoutParams.addRule(ALIGN_PARENT_LEFT,RelativeLayout.TRUE);
         layoutParams.addRule(ALIGN_PARENT_BOTTOM,RelativeLayout.TRUE);
-        au.setLayoutParams(layoutParams);
-        au.addView( imageView);
+        imageLayout.setLayoutParams(layoutParams);
+        imageLayout.addView( imageView);
         RelativeLayout relativeLayoutBox = new RelativeLayout(this);
         RelativeLayout.LayoutParams layoutParamsBox = new RelativeLayout.LayoutParams(
                 sizeUtil.dpToPx(context,88f),
@@ -2131,7 +2131,7 @@ public class GoodsEditActivity extends BaseActivity implements View.OnClickListe
         imageViewClose.setLayoutParams(closeImageLayoutParams);
         relativeLayout.setTag(url);
         relativeLayout.addView(imageViewClose);
-        relativeLayoutBox.addView(au);
+        relativeLayoutBox.addView(imageLayout);
         relativeLayoutBox.setTag(url);
         relativeLayoutBox.addView(relativeLayout);
         parentLayout.addView(relativeLayoutBox);
