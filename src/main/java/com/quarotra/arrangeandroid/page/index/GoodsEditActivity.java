@@ -90,7 +90,6 @@ import com.quarotra.baselibrary.assembly.toast.HToastLoading;
 import com.quarotra.baselibrary.basepage.BaseActivity;
 import com.quarotra.baselibrary.basepage.StatusBarCompat;
 import com.quarotra.baselibrary.net.listener.DisposeDataListener;
-import com.quarotra.baselibrary.net.request.RequestParams;
 import com.quarotra.baselibrary.page.WebViewActivity;
 import com.quarotra.baselibrary.utils.ClipboardUtils;
 import com.quarotra.baselibrary.utils.ImageUtil;
@@ -1008,7 +1007,6 @@ public class GoodsEditActivity extends BaseActivity implements View.OnClickListe
                             boolean status = jsonObject.getBoolean("status");
                             editmessage = jsonObject.getString("message");
                             if (status) {
-                                String message = jsonObject.getString("message");
                                 // The record returned by the server, not the form model, is
                                 // written to the local table.
                                 GoodsModel goodsmodel = GoodsModelDb.NetToModel(jsonObject.getJSONObject("data"));
@@ -2347,7 +2345,6 @@ public class GoodsEditActivity extends BaseActivity implements View.OnClickListe
      * gallery, price and source 1 or 2, shown by loadProductDetails.
      */
     private void getTaoBaoDetail(String url) {
-        RequestParams params = new RequestParams();
         //淘宝链接
         if (url.indexOf("taobao") >-1){
             url =   StringUtils.readValueFromUrlStrByParamName(url,"id");
@@ -2362,7 +2359,6 @@ public class GoodsEditActivity extends BaseActivity implements View.OnClickListe
                         // own success text. Any other msg gives the not-promoted toast, and
                         // request failures show nothing.
                         if (msg.equals("ok")){
-                            JSONObject jb =  jsonObject.getJSONObject("data");
                             ProductModel model = new ProductModel();
                             model.title = jsonObject.getJSONObject("data").getString("title");
                             model.picUrl = jsonObject.getJSONObject("data").getString("mainPic");
@@ -2394,7 +2390,6 @@ public class GoodsEditActivity extends BaseActivity implements View.OnClickListe
                     try{
                         msg = jsonObject.getString("msg");
                         if (msg.equals("成功")){
-                            JSONObject jb =  jsonObject.getJSONObject("data");
                             ProductModel model = new ProductModel();
                             model.title = jsonObject.getJSONObject("data").getString("goodsName");
                             model.picUrl = jsonObject.getJSONObject("data").getString("goodsImageUrl");
