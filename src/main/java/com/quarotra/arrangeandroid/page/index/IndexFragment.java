@@ -86,7 +86,7 @@ public class IndexFragment extends Fragment implements View.OnClickListener {
     private View rootView;
     private Dialog setDialog = null;
     private GoodsListAdapter adapter;
-    private MyAdapter adapter1;
+    private MyAdapter roomAdapter;
     private RecyclerView goodsListView;
     private List<GoodsModel> goodslist = new ArrayList<>();
     private int page = 0;
@@ -159,12 +159,12 @@ public class IndexFragment extends Fragment implements View.OnClickListener {
                     tempRoomList.add(0, roomModel);
                     tabBoxLyout.setVisibility(View.VISIBLE);
                 } else tabBoxLyout.setVisibility(View.GONE);
-                adapter1.SetData(tempRoomList);
-                adapter1.notifyDataSetChanged();
+                roomAdapter.SetData(tempRoomList);
+                roomAdapter.notifyDataSetChanged();
             } else {
                 tempRoomList.clear();
-                adapter1.SetData(tempRoomList);
-                adapter1.notifyDataSetChanged();
+                roomAdapter.SetData(tempRoomList);
+                roomAdapter.notifyDataSetChanged();
             }
         }
     }
@@ -173,8 +173,7 @@ public class IndexFragment extends Fragment implements View.OnClickListener {
     public void onEventMainThread(GoodsInfoEvent event) {
         if (event.res.equals("success")) {
             if (HToken.isLogin(context)) {
-                List<GoodsModel> list = new ArrayList<>();
-                list = DataLoad.LoadGoodsPage(context, page, pageSize);
+                List<GoodsModel> list = DataLoad.LoadGoodsPage(context, page, pageSize);
                 goodslist = getlist(list);
                 if (goodslist.size() > 0) noDataLayout.setVisibility(View.GONE);
                 adapter.SetData(goodslist);
@@ -218,8 +217,8 @@ public class IndexFragment extends Fragment implements View.OnClickListener {
             tabBoxLyout.setVisibility(View.VISIBLE);
         } else tabBoxLyout.setVisibility(View.GONE);
 
-        adapter1 = new MyAdapter(context, tempRoomList);
-        viewPager.setAdapter(adapter1);
+        roomAdapter = new MyAdapter(context, tempRoomList);
+        viewPager.setAdapter(roomAdapter);
         tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
@@ -227,8 +226,7 @@ public class IndexFragment extends Fragment implements View.OnClickListener {
                     loadTabNum++;
                 } else {
                     DataLoad.screenModel.roomId = tempRoomList.get(tab.getPosition()).id;
-                    List<GoodsModel> list = new ArrayList<>();
-                    list = DataLoad.LoadGoodsPage(context, page, pageSize);
+                    List<GoodsModel> list = DataLoad.LoadGoodsPage(context, page, pageSize);
                     goodslist = getlist(list);
                     if (adapter != null) {
                         adapter.SetData(goodslist);
@@ -256,13 +254,13 @@ public class IndexFragment extends Fragment implements View.OnClickListener {
 
         goodsListView = rootView.findViewById(R.id.goodsListView);
 
-        LinearLayoutManager manager2 = new LinearLayoutManager(context);
-        manager2.setOrientation(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(context);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 
         goodslist = getlist(list);
         adapter = new GoodsListAdapter(context, goodslist);
 
-        goodsListView.setLayoutManager(manager2);
+        goodsListView.setLayoutManager(layoutManager);
         goodsListView.setAdapter(adapter);
 
         adapter.setOnItemClickListener(new GoodsListAdapter.OnItemClickListener() {
@@ -339,8 +337,7 @@ public class IndexFragment extends Fragment implements View.OnClickListener {
     }
 
     private void loadData(boolean isRefresh, boolean loadType, boolean loadErrorType, RefreshLayout fres) {
-        List<GoodsModel> list = new ArrayList<>();
-        list = DataLoad.LoadGoodsPage(context, page, pageSize);
+        List<GoodsModel> list = DataLoad.LoadGoodsPage(context, page, pageSize);
         showToast(2, "");
         if (list.size() > 0) {
             if (isRefresh) goodslist.clear();
@@ -383,10 +380,10 @@ public class IndexFragment extends Fragment implements View.OnClickListener {
         setDialog.getWindow().setWindowAnimations(R.style.DialogStyleCenter);
         setDialog.show();
 
-        TextView preferenceText = (TextView) view.findViewById(R.id.dialog_item_preference);
-        ImageView preferenceImg = (ImageView) view.findViewById(R.id.dialog_item_preference_img);
-        TextView typeText = (TextView) view.findViewById(R.id.dialog_item_screening);  //筛选
-        TextView closeText = (TextView) view.findViewById(R.id.dialog_item_sort);   // 关闭
+        TextView preferenceText = view.findViewById(R.id.dialog_item_preference);
+        ImageView preferenceImg = view.findViewById(R.id.dialog_item_preference_img);
+        TextView typeText = view.findViewById(R.id.dialog_item_screening);  //筛选
+        TextView closeText = view.findViewById(R.id.dialog_item_sort);   // 关闭
 
         preferenceText.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -432,11 +429,11 @@ public class IndexFragment extends Fragment implements View.OnClickListener {
         setSortDialog.getWindow().setWindowAnimations(R.style.DialogStyleBottomAnimation);
         setSortDialog.show();
 
-        TextView rawDefault = (TextView) view.findViewById(R.id.dialog_raw_default);
-        TextView rawInventoryFew = (TextView) view.findViewById(R.id.dialog_raw_inventory_few);
-        TextView rawInventoryMany = (TextView) view.findViewById(R.id.dialog_raw_inventory_many);
-        TextView rawTimeNear = (TextView) view.findViewById(R.id.dialog_raw_endtime_near);
-        TextView rawTimeFar = (TextView) view.findViewById(R.id.dialog_raw_endtime_far);
+        TextView rawDefault = view.findViewById(R.id.dialog_raw_default);
+        TextView rawInventoryFew = view.findViewById(R.id.dialog_raw_inventory_few);
+        TextView rawInventoryMany = view.findViewById(R.id.dialog_raw_inventory_many);
+        TextView rawTimeNear = view.findViewById(R.id.dialog_raw_endtime_near);
+        TextView rawTimeFar = view.findViewById(R.id.dialog_raw_endtime_far);
 
         List<ScreenSettingModel> list = ScreenSettingDb.GetList(context);
         if (list.size() > 0) {
@@ -448,7 +445,7 @@ public class IndexFragment extends Fragment implements View.OnClickListener {
             else rawDefault.setTextColor(context.getResources().getColor(R.color.themecolor));
         } else rawDefault.setTextColor(context.getResources().getColor(R.color.themecolor));
 
-        TextView txtRawClose = (TextView) view.findViewById(R.id.txt_raw_close);
+        TextView txtRawClose = view.findViewById(R.id.txt_raw_close);
 
         rawDefault.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -494,11 +491,11 @@ public class IndexFragment extends Fragment implements View.OnClickListener {
     }
 
     private void setSort(int type) {
-        ScreenSettingModel mm = new ScreenSettingModel();
-        mm.uid = "1";
-        mm.sortType = type;
+        ScreenSettingModel model = new ScreenSettingModel();
+        model.uid = "1";
+        model.sortType = type;
         if (ScreenSettingDb.GetList(context).size() == 0) {
-            if (ScreenSettingDb.Insert(context, mm, null)) {
+            if (ScreenSettingDb.Insert(context, model, null)) {
                 page = 0;
                 refreshLayout.setNoMoreData(false);
                 loadData(true, false, false, null);
@@ -507,7 +504,7 @@ public class IndexFragment extends Fragment implements View.OnClickListener {
                 HError.AddError(context, "", "SetSortType_Add_Error_03");
             }
         } else {
-            if (ScreenSettingDb.Update(context, mm, null)) {
+            if (ScreenSettingDb.Update(context, model, null)) {
                 page = 0;
                 refreshLayout.setNoMoreData(false);
                 loadData(true, false, false, null);
@@ -554,15 +551,15 @@ public class IndexFragment extends Fragment implements View.OnClickListener {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK && data != null) {
             if (requestCode == REQUEST_CODE_SCAN_ONE) {
-                HmsScan obj = data.getParcelableExtra("SCAN_RESULT");
-                if (obj != null) {
-                    Toast.makeText(context, obj.originalValue, Toast.LENGTH_SHORT).show();
+                HmsScan scan = data.getParcelableExtra("SCAN_RESULT");
+                if (scan != null) {
+                    Toast.makeText(context, scan.originalValue, Toast.LENGTH_SHORT).show();
                 }
             }
             if (requestCode == REQUEST_CODE_DEFINE) {
-                HmsScan obj = data.getParcelableExtra("scanResult");
-                if (obj != null) {
-                    save(obj.originalValue);
+                HmsScan scan = data.getParcelableExtra("scanResult");
+                if (scan != null) {
+                    save(scan.originalValue);
                 }
             }
         }
