@@ -551,17 +551,17 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,T
      * setPrice, loss and win satisfy TTClientBidding and take no action.
      */
     @Override
-    public void setPrice(Double aDouble) {
+    public void setPrice(Double price) {
 
     }
 
     @Override
-    public void loss(Double aDouble, String s, String s1) {
+    public void loss(Double price, String reason, String bidder) {
 
     }
 
     @Override
-    public void win(Double aDouble) {
+    public void win(Double price) {
 
     }
 

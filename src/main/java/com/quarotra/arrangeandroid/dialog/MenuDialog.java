@@ -513,8 +513,8 @@ public class MenuDialog extends Dialog {
 
     //载入数量
     private void loaGoodsNum(){
-        GoodsSql s = new GoodsSql();
-        GoodsTotalModel model = s.getDataSql(context);
+        GoodsSql goodsSql = new GoodsSql();
+        GoodsTotalModel model = goodsSql.getDataSql(context);
 
         menu_default_txt.setText(String.valueOf(model.totalCount));
         menu_normal_txt.setText(String.valueOf(model.normalCount));
@@ -539,8 +539,8 @@ public class MenuDialog extends Dialog {
 
     //加载sysTypesList
     private void loadSysTypes(){
-        StaticModel s = new StaticModel();
-        sysTypesList = s.getSysTypesList();
+        StaticModel staticModel = new StaticModel();
+        sysTypesList = staticModel.getSysTypesList();
 
         adapterTypes.SetData(sysTypesList); //载入data
 

@@ -174,8 +174,8 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
         adapter.setOnItemClickListener(new GoodsListAdapter.OnItemClickListener() {
             @Override
             public void onitemClick(int position) {
-                GoodsModel goq = goodslist.get(position);
-                GoodsDetailsActivity.start(context, goq);
+                GoodsModel goodsModel = goodslist.get(position);
+                GoodsDetailsActivity.start(context, goodsModel);
             }
         });
         txtclose = rootView.findViewById(R.id.txtclose);
@@ -314,8 +314,8 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
         categories = DataLoad.typesList;
         Type listType = new TypeToken<List<TypesModel>>() {
         }.getType();
-        List<TypesModel> gants = BeanCopyUtil.deepCopyList(categories, listType);
-        if (gants.size() > 0) {
+        List<TypesModel> cloneList = BeanCopyUtil.deepCopyList(categories, listType);
+        if (cloneList.size() > 0) {
             addlabel("全部", "-1");
             for (int i = 0; i < categories.size(); i++) {
                 addlabel(categories.get(i).title, categories.get(i).id);

@@ -148,8 +148,8 @@ public class SearchFragment111 extends Fragment implements View.OnClickListener 
         goodsListView.setAdapter(adapter);
         adapter.setOnItemClickListener(new GoodsListAdapter.OnItemClickListener() {
             @Override
-            public void onitemClick(int i) {
-                GoodsModel goodsModel=goodslist.get(i);
+            public void onitemClick(int position) {
+                GoodsModel goodsModel=goodslist.get(position);
                 GoodsDetailsActivity.start(context,goodsModel);
             }
         });
@@ -186,9 +186,9 @@ public class SearchFragment111 extends Fragment implements View.OnClickListener 
 
         editKey.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
 
-                switch (i) {
+                switch (actionId) {
                     case EditorInfo.IME_ACTION_SEARCH: //搜索键
                     case EditorInfo.IME_ACTION_DONE:   //完成键
                     case EditorInfo.IME_ACTION_GO:     //前往键
@@ -271,8 +271,8 @@ public class SearchFragment111 extends Fragment implements View.OnClickListener 
         });
         editKey.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if(b){
+            public void onFocusChange(View view, boolean hasFocus) {
+                if(hasFocus){
                     boolean isLogin=HToken.isLogin(context);
                     if(!isLogin){
                         LoginActivity.start(context);
@@ -349,10 +349,10 @@ public class SearchFragment111 extends Fragment implements View.OnClickListener 
     }
     /**
      * 添加一条搜索记录
-     * @param str 搜索关键字
-     * @param isSave 是否插入到最前面
+     * @param key 搜索关键字
+     * @param isTop 是否插入到最前面
      */
-    private void addView(String str,boolean isSave) {
+    private void addView(String key,boolean isTop) {
         ColorStateList csl = null;
         // 创建一个水平线性布局的内层layout
         LinearLayout childLayout = new LinearLayout(context);
@@ -374,10 +374,10 @@ public class SearchFragment111 extends Fragment implements View.OnClickListener 
         LinearLayout.LayoutParams lp2=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT);
         lp2.gravity=Gravity.CENTER_VERTICAL;
         lp2.leftMargin=sizeUtil.dip2px(context, 10);
-        childText.setTag(str);
+        childText.setTag(key);
         lp2.weight=1;
         childText.setLayoutParams(lp2);
-        childText.setText(str);
+        childText.setText(key);
         childText.setTextSize(13);
         childText.setTextColor(getResources().getColor(R.color.black));
         childText.setLetterSpacing((float)0.05);
@@ -399,7 +399,7 @@ public class SearchFragment111 extends Fragment implements View.OnClickListener 
         }
         childCloseImageView.setImageTintList(csl);
         childCloseImageView.setLayoutParams(lp4);
-        childCloseImageView.setTag(str);
+        childCloseImageView.setTag(key);
         childLayout.addView(childCloseImageView);
         childCloseImageView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -421,7 +421,7 @@ public class SearchFragment111 extends Fragment implements View.OnClickListener 
                   }
             }
         });
-        if(isSave) {
+        if(isTop) {
             notesLayout.addView(childLayout, 0);
         }else{
             notesLayout.addView(childLayout);
@@ -429,10 +429,10 @@ public class SearchFragment111 extends Fragment implements View.OnClickListener 
     }
     /**
      * 按关键字和分类搜索商品
-     * @param str 搜索关键字
+     * @param key 搜索关键字
      */
-    private void loadData(String str) {
-        goodslist = DataLoad.LoadGoodsSearch(context,str,goodsTypes);
+    private void loadData(String key) {
+        goodslist = DataLoad.LoadGoodsSearch(context,key,goodsTypes);
         adapter.SetData(goodslist);
         resutlLayout.setVisibility(View.VISIBLE);
         String title="已找到  "+goodslist.size()+"  个搜索结果";
@@ -473,10 +473,10 @@ public class SearchFragment111 extends Fragment implements View.OnClickListener 
             }
         }
     };
-    private void showToast(int i,String err){
+    private void showToast(int what,String text){
         Message msg=mHandler.obtainMessage();
-        msg.what=i;
-        msg.obj=err;
+        msg.what=what;
+        msg.obj=text;
         mHandler.sendMessage(msg);
     }
     //列表内容清空
@@ -525,7 +525,7 @@ public class SearchFragment111 extends Fragment implements View.OnClickListener 
      */
     private void handleButtonClick(View view) {
         LinearLayout layout = (LinearLayout) view.getParent();
-        String str=view.getTag().toString();
+        String tag=view.getTag().toString();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             newCsl = context.getColorStateList(R.color.black);
             oldCsl = context.getColorStateList(R.color.btncolor);
@@ -542,8 +542,8 @@ public class SearchFragment111 extends Fragment implements View.OnClickListener 
                     if (innerChildView instanceof TextView) {
                         TextView innerTextView = (TextView) innerChildView;
                         // 选中的标签加粗变色，其余恢复默认
-                        String etr=innerTextView.getTag().toString();
-                        if(str.equals(etr)){
+                        String childTag=innerTextView.getTag().toString();
+                        if(tag.equals(childTag)){
                             innerTextView.setTextColor(newCsl);
                             innerTextView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                         }else{
@@ -554,7 +554,7 @@ public class SearchFragment111 extends Fragment implements View.OnClickListener 
                 }
             }
         }
-        goodsTypes=str.equals("-1")?"":str;
+        goodsTypes=tag.equals("-1")?"":tag;
         loadData(editKey.getText().toString());
     }
     private void setType(int typeid){

@@ -95,8 +95,8 @@ public class GoodsHistoryListAdapter extends RecyclerView.Adapter<RecyclerView.V
                 ((RecyclerViewHolder)holder).dateImg.setVisibility(View.VISIBLE);
                 ((RecyclerViewHolder)holder).txtdate.setVisibility(View.VISIBLE);
                 String date = dateUtils.FormatDate(enddate);
-                String str = dateUtils.formatDate(date);
-                ((RecyclerViewHolder)holder).txtdate.setText(str);
+                String dateStr = dateUtils.formatDate(date);
+                ((RecyclerViewHolder)holder).txtdate.setText(dateStr);
             }else{
                 ((RecyclerViewHolder)holder).dateImg.setVisibility(View.GONE);
                 ((RecyclerViewHolder)holder).txtdate.setVisibility(View.GONE);

@@ -165,9 +165,9 @@ public class GoodsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             try {
                 if (!StringUtils.isNull(enddate)){
                     String date = dateUtils.FormatDate(enddate);
-                    String str = dateUtils.formatDate(date, "yyyy-MM-dd");
+                    String dateStr = dateUtils.formatDate(date, "yyyy-MM-dd");
                     ((RecyclerViewHolder)holder).dateImg.setVisibility(View.VISIBLE);
-                    ((RecyclerViewHolder)holder).txtdate.setText(str);
+                    ((RecyclerViewHolder)holder).txtdate.setText(dateStr);
                 }else{
                     ((RecyclerViewHolder)holder).dateImg.setVisibility(View.GONE);
                     ((RecyclerViewHolder)holder).txtdate.setText("");
@@ -228,8 +228,8 @@ public class GoodsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }else{
                 ((RecyclerViewHolder)holder).numImg.setVisibility(View.VISIBLE);
                 ((RecyclerViewHolder)holder).txtnum.setVisibility(View.VISIBLE);
-                String str = numStr + "件";
-                ((RecyclerViewHolder)holder).txtnum.setText(str);
+                String numText = numStr + "件";
+                ((RecyclerViewHolder)holder).txtnum.setText(numText);
             }
             if (HSetting.getFirstShow(mContext) == 0){
                 //数量第一
