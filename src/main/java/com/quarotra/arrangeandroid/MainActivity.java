@@ -188,7 +188,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,T
         txt_search = (TextView) findViewById(R.id.txt_search);
         txt_mine = (TextView) findViewById(R.id.txt_mine);
         txt_statistics = (TextView) findViewById(R.id.txt_statistics);
-        tipnotice = (View) findViewById(R.id.tipnotice);
+        tipnotice = findViewById(R.id.tipnotice);
         // The notice badge shows only when the stored notice count is positive; zero or a negative
         // count hides it.
         if (HConfig.getNoticecount(context) > 0) {

@@ -44,7 +44,7 @@ public class SynchronousDialog extends Dialog {
         Window dialogWindow = getWindow();
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         DisplayMetrics d = context.getResources().getDisplayMetrics(); // 获取屏幕宽、高用
-        lp.width = (int) (statusBarUtil.dip2px(context,335)); // 宽度设置为335dp
+        lp.width = statusBarUtil.dip2px(context,335); // 宽度设置为335dp
         dialogWindow.setAttributes(lp);
     }
 

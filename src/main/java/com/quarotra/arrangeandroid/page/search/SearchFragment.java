@@ -337,7 +337,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
         txtparam.gravity = Gravity.CENTER_VERTICAL;
         txt.setText(text);
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-            txt.setLetterSpacing((float) 0.05);
+            txt.setLetterSpacing(0.05f);
         }
         txt.setTextColor(context.getResources().getColor(R.color.btncolor));
         txt.setTextSize(1, 12);
@@ -349,7 +349,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
         label.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SearchFragment.this.handleButtonClick(v);
+                handleButtonClick(v);
             }
         });
 
@@ -379,12 +379,12 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
         txt.setText(text);
         txt.setTextSize(13);
         txt.setTextColor(getResources().getColor(R.color.black));
-        txt.setLetterSpacing((float) 0.05);
+        txt.setLetterSpacing(0.05f);
         linearItem.addView(txt);
         txt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String tag = ((TextView) v).getTag().toString();
+                String tag = v.getTag().toString();
                 editKey.setText(tag);
                 editKey.setSelection(tag.length());
             }
@@ -402,7 +402,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
         closeimg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String tag = ((ImageView) v).getTag().toString();
+                String tag = v.getTag().toString();
                 boolean isdelete = SearchModelDb.Delete(context, tag, null);
                 if (isdelete) {
                     int j = 0;

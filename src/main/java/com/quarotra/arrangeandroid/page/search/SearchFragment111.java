@@ -331,7 +331,7 @@ public class SearchFragment111 extends Fragment implements View.OnClickListener 
         lp2.gravity=Gravity.CENTER_VERTICAL;
         childText.setText(title);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            childText.setLetterSpacing((float)0.05);
+            childText.setLetterSpacing(0.05f);
         }
         childText.setTextColor(context.getResources().getColor(R.color.btncolor));
         childText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
@@ -380,7 +380,7 @@ public class SearchFragment111 extends Fragment implements View.OnClickListener 
         childText.setText(key);
         childText.setTextSize(13);
         childText.setTextColor(getResources().getColor(R.color.black));
-        childText.setLetterSpacing((float)0.05);
+        childText.setLetterSpacing(0.05f);
         childLayout.addView(childText);
         childText.setOnClickListener(new View.OnClickListener() {
             @Override

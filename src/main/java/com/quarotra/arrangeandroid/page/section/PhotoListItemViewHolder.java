@@ -23,7 +23,7 @@ public class PhotoListItemViewHolder extends RecyclerView.ViewHolder{
     }
 
     public void loadData(String url) {
-        int albumItemWidth = (int) (_context.getResources().getDisplayMetrics().widthPixels/ 4);
+        int albumItemWidth = _context.getResources().getDisplayMetrics().widthPixels/ 4;
         int albumItemPx = (int) _context.getResources().getDimension(R.dimen.image_margin);
         LinearLayout.LayoutParams ll = new LinearLayout.LayoutParams(albumItemWidth,
                 LinearLayout.LayoutParams.WRAP_CONTENT);

@@ -324,8 +324,8 @@ public class GoodsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             numImg = (ImageView) itemView.findViewById(R.id.item_raw_num_img);
             dateImg = (ImageView) itemView.findViewById(R.id.item_raw_date_img);
             imgHeader = (ImageView) itemView.findViewById(R.id.img_header);
-            progressbar = (View) itemView.findViewById(R.id.item_raw_progressbar);
-            progressbarTotal = (View) itemView.findViewById(R.id.item_raw_progressbar_total);
+            progressbar = itemView.findViewById(R.id.item_raw_progressbar);
+            progressbarTotal = itemView.findViewById(R.id.item_raw_progressbar_total);
 
         }
     }

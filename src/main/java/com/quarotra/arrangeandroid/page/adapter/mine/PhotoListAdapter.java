@@ -115,7 +115,7 @@ public class PhotoListAdapter extends SectionedRecyclerViewAdapter<PhotoListHead
                 else{
                     img = img + "?x-oss-process=image/resize,m_fill,h_300,w_300";
                 }
-                ((PhotoListItemViewHolder) viewHolder).loadData(img);
+                viewHolder.loadData(img);
             } else {
                 Glide.with(context).clear((View) viewHolder.itemView.findViewById(R.id.img_item_list));
             }
