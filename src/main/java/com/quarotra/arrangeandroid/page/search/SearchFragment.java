@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -340,7 +341,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
             txt.setLetterSpacing(0.05f);
         }
         txt.setTextColor(context.getResources().getColor(R.color.btncolor));
-        txt.setTextSize(1, 12);
+        txt.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
         txt.setLayoutParams(txtparam);
         txt.setTag(typeid);
         label.addView(txt);
