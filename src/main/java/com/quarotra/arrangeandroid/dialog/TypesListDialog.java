@@ -157,9 +157,9 @@ public class TypesListDialog extends Dialog{
 
         adapter.setClickListener(new TypesListDialogAdapter.OnItemClickListener() {
             @Override
-            public void onSelect(String id, String name, int pos) {
+            public void onSelect(String id, String name, int type) {
                 if(listener != null){
-                    listener.onselect(id,name,pos);
+                    listener.onselect(id,name,type);
                 }
             }
         });
@@ -196,7 +196,7 @@ public class TypesListDialog extends Dialog{
     }
 
     public interface onClickListener{
-        public void onselect(String id,String name,int pos);
+        public void onselect(String id,String name,int type);
         public void onselectadd();
     }
 }

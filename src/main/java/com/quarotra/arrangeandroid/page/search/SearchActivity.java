@@ -619,8 +619,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     /**
      * 加载内容
      */
-    private void loadData(String typeName) {
-        List<GoodsModel> goodslist = DataLoad.LoadGoodsSearch(context, typeName, labelID);
+    private void loadData(String key) {
+        List<GoodsModel> goodslist = DataLoad.LoadGoodsSearch(context, key, labelID);
 
         resutlLayout.setVisibility(View.VISIBLE);
 

@@ -39,16 +39,16 @@ public class LabelListScreenDialogAdapter extends RecyclerView.Adapter<RecyclerV
     }
 
 
-    public LabelListScreenDialogAdapter(Context context, List<LabelModel> datas,String labelids){
+    public LabelListScreenDialogAdapter(Context context, List<LabelModel> datas,String labelid){
         this.context = context;
         mInflater = LayoutInflater.from(context);
         this.list = datas;
-        this.labelid = labelids;
+        this.labelid = labelid;
     }
 
-    public void SetData(List<LabelModel> datas,String ids){
+    public void SetData(List<LabelModel> datas,String labelid){
         this.list = datas;
-        this.labelid = ids;
+        this.labelid = labelid;
     }
 
     @Override

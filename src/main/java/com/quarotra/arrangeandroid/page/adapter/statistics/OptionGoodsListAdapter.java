@@ -24,7 +24,6 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.quarotra.arrangeandroid.R;
-import com.quarotra.arrangeandroid.page.adapter.index.MenuRoomListAdapter;
 import com.quarotra.arrangeandroid.sqlDb.Goods.GoodsModel;
 import com.quarotra.baselibrary.utils.StringUtils;
 import com.quarotra.baselibrary.utils.sizeUtil;
@@ -119,7 +118,7 @@ public class OptionGoodsListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     @Override
     public int getItemViewType(int position) {
-        return MenuRoomListAdapter.ItemType.CENTER.ordinal();
+        return ItemType.CENTER.ordinal();
     }
 
     public static class RecyclerViewHolder extends RecyclerView.ViewHolder {
