@@ -94,8 +94,7 @@ public class LabelListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             txttitle = itemView.findViewById(R.id.txttitle);
             imgright = itemView.findViewById(R.id.imgright);
 
-            Drawable drawabletemp = imgright.getDrawable();
-            Drawable drawTint = ImageUtils.tintDrawable(drawabletemp,  Color.parseColor("#80000000"));
+            Drawable drawTint = ImageUtils.tintDrawable(imgright.getDrawable(),  Color.parseColor("#80000000"));
             imgright.setImageDrawable(drawTint);
         }
     }
