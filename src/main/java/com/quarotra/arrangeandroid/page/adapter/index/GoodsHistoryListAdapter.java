@@ -29,7 +29,7 @@ public class GoodsHistoryListAdapter extends RecyclerView.Adapter<RecyclerView.V
     private List<GoodsModel> list;
 
     //定义方法并传给外面的使用者
-    public void setOnItemClickListener(GoodsHistoryListAdapter.OnItemClickListener listener) {
+    public void setOnItemClickListener(OnItemClickListener listener) {
         this.listener = listener;
     }
 
@@ -117,7 +117,7 @@ public class GoodsHistoryListAdapter extends RecyclerView.Adapter<RecyclerView.V
     /**
      * 根据条件，按标签id筛选集合
      */
-    public static List<LabelModel> filterList(List<LabelModel> datalist, GoodsHistoryListAdapter.Filter<String> filter) {
+    public static List<LabelModel> filterList(List<LabelModel> datalist, Filter<String> filter) {
         List<LabelModel> newList = new ArrayList<>();
         for (LabelModel t : datalist) {
             if (filter.match(t.id)) {

@@ -37,7 +37,7 @@ public class GoodsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private List<GoodsModel> list;
 
     //定义方法并传给外面的使用者
-    public void setOnItemClickListener(GoodsListAdapter.OnItemClickListener listener) {
+    public void setOnItemClickListener(OnItemClickListener listener) {
         this.listener = listener;
     }
 
@@ -264,7 +264,7 @@ public class GoodsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     /**
      * 根据条件，按标签id筛选集合
      */
-    public static List<LabelModel> filterList(List<LabelModel> datalist, GoodsListAdapter.Filter<String> filter) {
+    public static List<LabelModel> filterList(List<LabelModel> datalist, Filter<String> filter) {
         List<LabelModel> newList = new ArrayList<>();
         for (LabelModel t : datalist) {
             if (filter.match(t.id)) {

@@ -65,7 +65,7 @@ public class GoodsListAdaptertest extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        if(viewType == GoodsListAdaptertest.ItemType.CENTER.ordinal()){
+        if(viewType == ItemType.CENTER.ordinal()){
             return new RecyclerViewHolder(mInflater.inflate(R.layout.listview_goods,parent,false));
         }
         return null;

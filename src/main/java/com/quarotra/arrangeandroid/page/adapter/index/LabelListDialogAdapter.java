@@ -50,7 +50,7 @@ public class LabelListDialogAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        if(viewType == LabelListDialogAdapter.ItemType.CENTER.ordinal()){
+        if(viewType == ItemType.CENTER.ordinal()){
             View item_view = mInflater.inflate(R.layout.listview_room_dialog,parent,false);
             return new RecyclerViewHolder(item_view);
         }

@@ -27,10 +27,10 @@ public class LabelListScreenDialogAdapter extends RecyclerView.Adapter<RecyclerV
     public enum ItemType {
         CENTER
     }
-    private LabelListScreenDialogAdapter.OnItemClickListener listener;
+    private OnItemClickListener listener;
 
 
-    public void setClickListener(LabelListScreenDialogAdapter.OnItemClickListener listener){
+    public void setClickListener(OnItemClickListener listener){
         this.listener = listener;
     }
 
@@ -53,27 +53,27 @@ public class LabelListScreenDialogAdapter extends RecyclerView.Adapter<RecyclerV
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        if(viewType == LabelListScreenDialogAdapter.ItemType.CENTER.ordinal()){
+        if(viewType == ItemType.CENTER.ordinal()){
             View item_view = mInflater.inflate(R.layout.listview_room_dialog,parent,false);
-            return new LabelListScreenDialogAdapter.RecyclerViewHolder(item_view);
+            return new RecyclerViewHolder(item_view);
         }
         return null;
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        if(!(holder instanceof LabelListScreenDialogAdapter.RecyclerViewHolder) || list.size() <= 0 || position >= list.size())
+        if(!(holder instanceof RecyclerViewHolder) || list.size() <= 0 || position >= list.size())
             return;
 
         String id = list.get(position).id;
         String title = list.get(position).title;
-        ((LabelListScreenDialogAdapter.RecyclerViewHolder) holder).txttitle.setText(title);
+        ((RecyclerViewHolder) holder).txttitle.setText(title);
 
         //当前选中的标签显示勾选图标
         if(id.equals(labelid))
-            ((LabelListScreenDialogAdapter.RecyclerViewHolder) holder).imgselect.setVisibility(View.VISIBLE);
+            ((RecyclerViewHolder) holder).imgselect.setVisibility(View.VISIBLE);
         else
-            ((LabelListScreenDialogAdapter.RecyclerViewHolder) holder).imgselect.setVisibility(View.GONE);
+            ((RecyclerViewHolder) holder).imgselect.setVisibility(View.GONE);
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -95,7 +95,7 @@ public class LabelListScreenDialogAdapter extends RecyclerView.Adapter<RecyclerV
 
     @Override
     public int getItemViewType(int position) {
-        return LabelListScreenDialogAdapter.ItemType.CENTER.ordinal();
+        return ItemType.CENTER.ordinal();
     }
 
 

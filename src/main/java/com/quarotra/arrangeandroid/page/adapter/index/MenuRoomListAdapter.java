@@ -50,7 +50,7 @@ public class MenuRoomListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        if(viewType == MenuRoomListAdapter.ItemType.CENTER.ordinal()){
+        if(viewType == ItemType.CENTER.ordinal()){
             return new RecyclerViewHolder(mInflater.inflate(R.layout.listview_menu_room,parent,false));
         }
         return null;
@@ -58,19 +58,19 @@ public class MenuRoomListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        if(holder instanceof MenuRoomListAdapter.RecyclerViewHolder && list.size() >= 0 && position < list.size()){
+        if(holder instanceof RecyclerViewHolder && list.size() >= 0 && position < list.size()){
 
             String id = list.get(position).id;
             String title = list.get(position).title;
             int isselect = list.get(position).isselect;
 
-            ((MenuRoomListAdapter.RecyclerViewHolder)holder).txtroomtitle.setText(title);
+            ((RecyclerViewHolder)holder).txtroomtitle.setText(title);
 
             //设置按钮样式
             if(isselect == 1)
-                ((MenuRoomListAdapter.RecyclerViewHolder)holder).menuroomlayout.setBackground(context.getResources().getDrawable(R.drawable.bg_mine_menu_round));
+                ((RecyclerViewHolder)holder).menuroomlayout.setBackground(context.getResources().getDrawable(R.drawable.bg_mine_menu_round));
             else
-                ((MenuRoomListAdapter.RecyclerViewHolder)holder).menuroomlayout.setBackground(context.getResources().getDrawable(R.drawable.bg_mine_round_box));
+                ((RecyclerViewHolder)holder).menuroomlayout.setBackground(context.getResources().getDrawable(R.drawable.bg_mine_round_box));
 
 
             holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -97,7 +97,7 @@ public class MenuRoomListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public int getItemViewType(int position) {
-        return MenuRoomListAdapter.ItemType.CENTER.ordinal();
+        return ItemType.CENTER.ordinal();
     }
 
     public static class RecyclerViewHolder extends RecyclerView.ViewHolder{

@@ -59,7 +59,7 @@ public class LabelListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, final int i) {
-        if (viewHolder instanceof LabelListAdapter.RecyclerViewHolder) {
+        if (viewHolder instanceof RecyclerViewHolder) {
             String title = list.get(i).title;
             RecyclerViewHolder holder = (RecyclerViewHolder) viewHolder;
             holder.txttitle.setText(title);

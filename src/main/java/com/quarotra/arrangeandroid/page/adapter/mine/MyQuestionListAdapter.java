@@ -36,23 +36,23 @@ public class MyQuestionListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        if (i == MyQuestionListAdapter.ItemType.CENTER.ordinal()) {
+        if (i == ItemType.CENTER.ordinal()) {
             View layout = mInflater.inflate(R.layout.listview_myquestion,
                     viewGroup, false);
-            return new MyQuestionListAdapter.RecyclerViewHolder(layout);
+            return new RecyclerViewHolder(layout);
         }
         return null;
     }
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
-        if (viewHolder instanceof MyQuestionListAdapter.RecyclerViewHolder) {
+        if (viewHolder instanceof RecyclerViewHolder) {
             String msginfo = list.get(i).msginfo;
             String ansinfo = list.get(i).ansinfo;
             int isans = list.get(i).isans;
             String date = list.get(i).date;
 
-            MyQuestionListAdapter.RecyclerViewHolder holder = (MyQuestionListAdapter.RecyclerViewHolder) viewHolder;
+            RecyclerViewHolder holder = (RecyclerViewHolder) viewHolder;
             holder.txtques.setText("问:" + msginfo);
 
             if (isans == 1){
@@ -75,7 +75,7 @@ public class MyQuestionListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     @Override
     public int getItemViewType(int position) {
-        return MyQuestionListAdapter.ItemType.CENTER.ordinal();
+        return ItemType.CENTER.ordinal();
     }
 
     public static class RecyclerViewHolder extends RecyclerView.ViewHolder {

@@ -49,19 +49,19 @@ public class TypesListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        if (i == TypesListAdapter.ItemType.CENTER.ordinal()) {
+        if (i == ItemType.CENTER.ordinal()) {
             View layout = mInflater.inflate(R.layout.listview_room,
                     viewGroup, false);
-            return new TypesListAdapter.RecyclerViewHolder(layout);
+            return new RecyclerViewHolder(layout);
         }
         return null;
     }
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, final int i) {
-        if (viewHolder instanceof TypesListAdapter.RecyclerViewHolder) {
+        if (viewHolder instanceof RecyclerViewHolder) {
             String title = list.get(i).title;
-            TypesListAdapter.RecyclerViewHolder holder = (TypesListAdapter.RecyclerViewHolder) viewHolder;
+            RecyclerViewHolder holder = (RecyclerViewHolder) viewHolder;
             holder.txttitle.setText(title);
         }
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -81,7 +81,7 @@ public class TypesListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public int getItemViewType(int position) {
-        return TypesListAdapter.ItemType.CENTER.ordinal();
+        return ItemType.CENTER.ordinal();
     }
 
     public static class RecyclerViewHolder extends RecyclerView.ViewHolder {
