@@ -186,10 +186,10 @@ public class LabelListDialog extends Dialog {
                     HToast.showText(context,"标签最多选择3个！");
                 }else{
                     if(!isremove){
-                        LabelModel ne = new LabelModel();
-                        ne.title = labelname;
-                        ne.id = labelid;
-                        reslabelList.add(ne);
+                        LabelModel label = new LabelModel();
+                        label.title = labelname;
+                        label.id = labelid;
+                        reslabelList.add(label);
                     }
 
                     for (int i = 0;i< DataLoad.labelList.size();i++){

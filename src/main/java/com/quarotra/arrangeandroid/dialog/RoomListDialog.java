@@ -69,10 +69,10 @@ public class RoomListDialog extends Dialog {
             this.roomlist = DataLoad.getRoomListNow(context);
 
             //不限
-            RoomModel m = new RoomModel();
-            m.id="-1";
-            m.title="不限";
-            this.roomlist.add(0,m);
+            RoomModel roomModel = new RoomModel();
+            roomModel.id="-1";
+            roomModel.title="不限";
+            this.roomlist.add(0,roomModel);
 
             adapter.SetData(roomlist,roomid); //载入data
             adapter.notifyDataSetChanged();
@@ -92,10 +92,10 @@ public class RoomListDialog extends Dialog {
         this.roomlist = DataLoad.getRoomListNow(context);
 
         //不限
-        RoomModel m = new RoomModel();
-        m.id="-1";
-        m.title="不限";
-        this.roomlist.add(0,m);
+        RoomModel roomModel = new RoomModel();
+        roomModel.id="-1";
+        roomModel.title="不限";
+        this.roomlist.add(0,roomModel);
 
         //将布局设置给Dialog
         View view = View.inflate(context, R.layout.dialog_roomselect, null);

@@ -180,9 +180,9 @@ public class TypesListDialog extends Dialog{
                 if(editable.toString().length() == 0) {
                     keyword = "";
                 }
-                TypesSql ts = new TypesSql();
+                TypesSql typesSql = new TypesSql();
 
-                List<TypesModel> typeslistc = ts.getSearchSql(context,keyword);
+                List<TypesModel> typeslistc = typesSql.getSearchSql(context,keyword);
                 adapter.SetData(typeslistc, "");
                 adapter.notifyDataSetChanged();
             }
