@@ -188,7 +188,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,T
         txt_search = (TextView) findViewById(R.id.txt_search);
         txt_mine = (TextView) findViewById(R.id.txt_mine);
         txt_statistics = (TextView) findViewById(R.id.txt_statistics);
-        tipnotice = (View) findViewById(R.id.tipnotice);
+        tipnotice = findViewById(R.id.tipnotice);
         // The notice badge shows only when the stored notice count is positive; zero or a negative
         // count hides it.
         if (HConfig.getNoticecount(context) > 0) {
@@ -551,17 +551,17 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,T
      * setPrice, loss and win satisfy TTClientBidding and take no action.
      */
     @Override
-    public void setPrice(Double aDouble) {
+    public void setPrice(Double price) {
 
     }
 
     @Override
-    public void loss(Double aDouble, String s, String s1) {
+    public void loss(Double price, String reason, String bidder) {
 
     }
 
     @Override
-    public void win(Double aDouble) {
+    public void win(Double price) {
 
     }
 

@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -174,8 +175,8 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
         adapter.setOnItemClickListener(new GoodsListAdapter.OnItemClickListener() {
             @Override
             public void onitemClick(int position) {
-                GoodsModel goq = goodslist.get(position);
-                GoodsDetailsActivity.start(context, goq);
+                GoodsModel goodsModel = goodslist.get(position);
+                GoodsDetailsActivity.start(context, goodsModel);
             }
         });
         txtclose = rootView.findViewById(R.id.txtclose);
@@ -314,8 +315,8 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
         categories = DataLoad.typesList;
         Type listType = new TypeToken<List<TypesModel>>() {
         }.getType();
-        List<TypesModel> gants = BeanCopyUtil.deepCopyList(categories, listType);
-        if (gants.size() > 0) {
+        List<TypesModel> cloneList = BeanCopyUtil.deepCopyList(categories, listType);
+        if (cloneList.size() > 0) {
             addlabel("全部", "-1");
             for (int i = 0; i < categories.size(); i++) {
                 addlabel(categories.get(i).title, categories.get(i).id);
@@ -337,10 +338,10 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
         txtparam.gravity = Gravity.CENTER_VERTICAL;
         txt.setText(text);
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-            txt.setLetterSpacing((float) 0.05);
+            txt.setLetterSpacing(0.05f);
         }
         txt.setTextColor(context.getResources().getColor(R.color.btncolor));
-        txt.setTextSize(1, 12);
+        txt.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
         txt.setLayoutParams(txtparam);
         txt.setTag(typeid);
         label.addView(txt);
@@ -349,7 +350,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
         label.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SearchFragment.this.handleButtonClick(v);
+                handleButtonClick(v);
             }
         });
 
@@ -379,12 +380,12 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
         txt.setText(text);
         txt.setTextSize(13);
         txt.setTextColor(getResources().getColor(R.color.black));
-        txt.setLetterSpacing((float) 0.05);
+        txt.setLetterSpacing(0.05f);
         linearItem.addView(txt);
         txt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String tag = ((TextView) v).getTag().toString();
+                String tag = v.getTag().toString();
                 editKey.setText(tag);
                 editKey.setSelection(tag.length());
             }
@@ -402,7 +403,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
         closeimg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String tag = ((ImageView) v).getTag().toString();
+                String tag = v.getTag().toString();
                 boolean isdelete = SearchModelDb.Delete(context, tag, null);
                 if (isdelete) {
                     int j = 0;

@@ -37,7 +37,7 @@ public class GoodsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private List<GoodsModel> list;
 
     //定义方法并传给外面的使用者
-    public void setOnItemClickListener(GoodsListAdapter.OnItemClickListener listener) {
+    public void setOnItemClickListener(OnItemClickListener listener) {
         this.listener = listener;
     }
 
@@ -165,9 +165,9 @@ public class GoodsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             try {
                 if (!StringUtils.isNull(enddate)){
                     String date = dateUtils.FormatDate(enddate);
-                    String str = dateUtils.formatDate(date, "yyyy-MM-dd");
+                    String dateStr = dateUtils.formatDate(date, "yyyy-MM-dd");
                     ((RecyclerViewHolder)holder).dateImg.setVisibility(View.VISIBLE);
-                    ((RecyclerViewHolder)holder).txtdate.setText(str);
+                    ((RecyclerViewHolder)holder).txtdate.setText(dateStr);
                 }else{
                     ((RecyclerViewHolder)holder).dateImg.setVisibility(View.GONE);
                     ((RecyclerViewHolder)holder).txtdate.setText("");
@@ -228,8 +228,8 @@ public class GoodsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }else{
                 ((RecyclerViewHolder)holder).numImg.setVisibility(View.VISIBLE);
                 ((RecyclerViewHolder)holder).txtnum.setVisibility(View.VISIBLE);
-                String str = numStr + "件";
-                ((RecyclerViewHolder)holder).txtnum.setText(str);
+                String numText = numStr + "件";
+                ((RecyclerViewHolder)holder).txtnum.setText(numText);
             }
             if (HSetting.getFirstShow(mContext) == 0){
                 //数量第一
@@ -264,7 +264,7 @@ public class GoodsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     /**
      * 根据条件，按标签id筛选集合
      */
-    public static List<LabelModel> filterList(List<LabelModel> datalist, GoodsListAdapter.Filter<String> filter) {
+    public static List<LabelModel> filterList(List<LabelModel> datalist, Filter<String> filter) {
         List<LabelModel> newList = new ArrayList<>();
         for (LabelModel t : datalist) {
             if (filter.match(t.id)) {
@@ -324,8 +324,8 @@ public class GoodsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             numImg = (ImageView) itemView.findViewById(R.id.item_raw_num_img);
             dateImg = (ImageView) itemView.findViewById(R.id.item_raw_date_img);
             imgHeader = (ImageView) itemView.findViewById(R.id.img_header);
-            progressbar = (View) itemView.findViewById(R.id.item_raw_progressbar);
-            progressbarTotal = (View) itemView.findViewById(R.id.item_raw_progressbar_total);
+            progressbar = itemView.findViewById(R.id.item_raw_progressbar);
+            progressbarTotal = itemView.findViewById(R.id.item_raw_progressbar_total);
 
         }
     }

@@ -59,7 +59,7 @@ public class LabelListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, final int i) {
-        if (viewHolder instanceof LabelListAdapter.RecyclerViewHolder) {
+        if (viewHolder instanceof RecyclerViewHolder) {
             String title = list.get(i).title;
             RecyclerViewHolder holder = (RecyclerViewHolder) viewHolder;
             holder.txttitle.setText(title);
@@ -94,8 +94,7 @@ public class LabelListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             txttitle = itemView.findViewById(R.id.txttitle);
             imgright = itemView.findViewById(R.id.imgright);
 
-            Drawable drawabletemp = imgright.getDrawable();
-            Drawable drawTint = ImageUtils.tintDrawable(drawabletemp,  Color.parseColor("#80000000"));
+            Drawable drawTint = ImageUtils.tintDrawable(imgright.getDrawable(),  Color.parseColor("#80000000"));
             imgright.setImageDrawable(drawTint);
         }
     }
