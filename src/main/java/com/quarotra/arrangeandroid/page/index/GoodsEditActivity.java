@@ -1366,7 +1366,7 @@ public class GoodsEditActivity extends BaseActivity implements View.OnClickListe
             public void onselectadd() {}
 
             @Override
-            public void onselect(String id, String name, int pos) {
+            public void onselect(String id, String name, int type) {
                 typesid = id;
                 txtType.setText(name);
                 typesDialog.dismiss();
@@ -1379,7 +1379,7 @@ public class GoodsEditActivity extends BaseActivity implements View.OnClickListe
             }
 
             @Override
-            public void onselect(String id, String name, int pos) {
+            public void onselect(String id, String name, int type) {
             }
         });
         typesDialog.show();
