@@ -93,8 +93,8 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener{
         adapter.setOnItemClickListener(new PhotoListAdapter.OnItemClickListener()
         {
             @Override
-            public void onDetail(String type, int s, int s1) {
-                TypesGoodsModel typesGoodsModel = list.typesList.get(s).goodsList.get(s1);
+            public void onDetail(String uid, int groupPosition, int childPosition) {
+                TypesGoodsModel typesGoodsModel = list.typesList.get(groupPosition).goodsList.get(childPosition);
                 GoodsModel goodsModel = new GoodsModel();
                 goodsModel.title = typesGoodsModel.title;
                 goodsModel.uid = typesGoodsModel.uid;
