@@ -222,7 +222,7 @@ public class HistoryDetailsActivity extends BaseActivity implements View.OnClick
         }else
         {
             room_box_layout.setVisibility(View.VISIBLE);
-            Boolean str = false;
+            Boolean hasRoom = false;
             if(!StringUtils.isNull(goodsModel.roomId) && !goodsModel.roomId.equals("-999999999"))
             {
                 RoomModel roomModel = RoomModelDb.GetModel(context,Integer.parseInt(goodsModel.roomId));
@@ -230,11 +230,11 @@ public class HistoryDetailsActivity extends BaseActivity implements View.OnClick
                 {
                     txtroom.setText(roomModel.title);
                     room_layout.setVisibility(View.VISIBLE);
-                    str = true;
+                    hasRoom = true;
                 }else
                 {
                     room_layout.setVisibility(View.GONE);
-                    str = false;
+                    hasRoom = false;
                 }
             }else
             {
@@ -247,21 +247,21 @@ public class HistoryDetailsActivity extends BaseActivity implements View.OnClick
             {
                 //标签
                 List<LabelModel> labelList = DataLoad.getLabelListNow(context);
-                Boolean str2 = false;
+                Boolean hasLabel = false;
                 createlabelLayout.removeAllViews();//移除所有
                 for (int i=0;i<labelList.size();i++)
                 {
                     if(labelList.get(i).id.equals(goodsModel.labelId))
                     {
                         addlabel(labelList.get(i).title,labelList.get(i).id);
-                        str2 = true;
+                        hasLabel = true;
                     }
                     if(!StringUtils.isNull(goodsModel.labelId1))
                     {
                         if(labelList.get(i).id.equals(goodsModel.labelId1))
                         {
                             addlabel(labelList.get(i).title,labelList.get(i).id);
-                            str2 = true;
+                            hasLabel = true;
                         }
                     }
                     if(!StringUtils.isNull(goodsModel.labelId2))
@@ -269,17 +269,17 @@ public class HistoryDetailsActivity extends BaseActivity implements View.OnClick
                         if(labelList.get(i).id.equals(goodsModel.labelId2))
                         {
                             addlabel(labelList.get(i).title,labelList.get(i).id);
-                            str2 = true;
+                            hasLabel = true;
                         }
                     }
                 }
                 //如果没数据，就隐藏此layout
-                if(!str2)
+                if(!hasLabel)
                 {
                     label_layout.setVisibility(View.GONE);
 
                     //还要隐藏父layout判断
-                    if(!str && StringUtils.isNull(goodsModel.goodstypeuid))
+                    if(!hasRoom && StringUtils.isNull(goodsModel.goodstypeuid))
                     {
                         room_box_layout.setVisibility(View.GONE);
                     }else
@@ -446,9 +446,9 @@ public class HistoryDetailsActivity extends BaseActivity implements View.OnClick
         }
     }
 
-    public static void start(Context context,GoodsModel goodsMode1) {
+    public static void start(Context context,GoodsModel model) {
         Intent intent = new Intent(context,HistoryDetailsActivity.class);
-        goodsModel=goodsMode1;
+        goodsModel=model;
         context.startActivity(intent);
     }
 
