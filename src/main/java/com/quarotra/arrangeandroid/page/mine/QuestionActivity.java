@@ -132,7 +132,7 @@ public class QuestionActivity extends BaseActivity implements View.OnClickListen
     }
 
 
-    HToastLoading xxtoastloading;
+    HToastLoading htoastloading;
     private void doSubmit()
     {
         String msg = txtmsg.getText().toString().trim();
@@ -168,19 +168,19 @@ public class QuestionActivity extends BaseActivity implements View.OnClickListen
             {
 
                 case 1:
-                    if(xxtoastloading == null)
+                    if(htoastloading == null)
                     {
-                        xxtoastloading = new HToastLoading(context,msg.obj.toString());
-                        xxtoastloading.show();
+                        htoastloading = new HToastLoading(context,msg.obj.toString());
+                        htoastloading.show();
                     }
                     break;
 
                 case 2:
                 {
-                    if(xxtoastloading != null)
+                    if(htoastloading != null)
                     {
-                        xxtoastloading.dismiss();
-                        xxtoastloading = null;
+                        htoastloading.dismiss();
+                        htoastloading = null;
                     }
                     HToast.showText(context,msg.obj.toString());
                 }
@@ -190,12 +190,12 @@ public class QuestionActivity extends BaseActivity implements View.OnClickListen
                 case 3:
                 {
 
-                    if(xxtoastloading != null)
+                    if(htoastloading != null)
                     {
-                        xxtoastloading.dismiss();
+                        htoastloading.dismiss();
 
 
-                        xxtoastloading = null;
+                        htoastloading = null;
                     }
 
                 }

@@ -215,17 +215,16 @@ public class RoomActivity extends BaseActivity implements View.OnClickListener {
 
             if( netUtils.isNetwork(context) ){
                 String alldata = "";
-                int aa = roomlist.size() - 1;
-                for(int ii = aa; ii >= 0; ii--) {
+                for(int i = roomlist.size() - 1; i >= 0; i--) {
 
                     //更新
-                    if(roomlist.get(ii).sort != 10000 - (roomlist.size()-1 - ii)*10)
+                    if(roomlist.get(i).sort != 10000 - (roomlist.size()-1 - i)*10)
                     {
-                        roomlist.get(ii).sort = 10000 - (roomlist.size()-1 - ii)*10;
-                        RoomModelDb.Update(context,roomlist.get(ii),null);
+                        roomlist.get(i).sort = 10000 - (roomlist.size()-1 - i)*10;
+                        RoomModelDb.Update(context,roomlist.get(i),null);
                     }
                     //组合
-                    alldata += roomlist.get(ii).uid + ","+ String.valueOf(roomlist.get(ii).sort) + (ii != 0? "|" : "");
+                    alldata += roomlist.get(i).uid + ","+ String.valueOf(roomlist.get(i).sort) + (i != 0? "|" : "");
                 }
 
                 if(!alldata.equals(""))
@@ -351,7 +350,7 @@ public class RoomActivity extends BaseActivity implements View.OnClickListener {
     }
 
 
-    HToastLoading xxtoastloading;
+    HToastLoading htoastloading;
     private Handler mHandler = new Handler(){
 
         public void handleMessage(Message msg){
@@ -361,20 +360,20 @@ public class RoomActivity extends BaseActivity implements View.OnClickListener {
 
                 case 1:
                 {
-                    if(xxtoastloading != null)
+                    if(htoastloading != null)
                     {
-                        xxtoastloading = null;
+                        htoastloading = null;
                     }
-                    xxtoastloading = new HToastLoading(context,msg.obj.toString());
-                    xxtoastloading.show();
+                    htoastloading = new HToastLoading(context,msg.obj.toString());
+                    htoastloading.show();
                 }
                 break;
 
                 case 2:
-                    if(xxtoastloading != null)
+                    if(htoastloading != null)
                     {
-                        xxtoastloading.dismiss();
-                        xxtoastloading = null;
+                        htoastloading.dismiss();
+                        htoastloading = null;
                     }
                     HToast.showText(context,msg.obj.toString());
                     break;
