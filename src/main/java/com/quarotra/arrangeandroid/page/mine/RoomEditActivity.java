@@ -221,7 +221,7 @@ public class RoomEditActivity extends BaseActivity implements View.OnClickListen
                                     // The default error text. The catch block replaces it with the
                                     // server's message when that message was already read before
                                     // the failure.
-                                    String errortime = "修改出错了";
+                                    String errorText = "修改出错了";
                                     JSONObject mainObject = (JSONObject) responseObj;
                                     String message = "";
                                     // Any missing key or wrong type in the reply jumps to the
@@ -248,7 +248,7 @@ public class RoomEditActivity extends BaseActivity implements View.OnClickListen
                                                 activity.finish();
                                             } else {
                                                 btnFlag = true;
-                                                showToast(2, errortime);
+                                                showToast(2, errorText);
                                                 // Error codes by stage: 01 request failure, 02 reply
                                                 // parsing, 03 server status false, 04 local database
                                                 // write.
@@ -256,7 +256,7 @@ public class RoomEditActivity extends BaseActivity implements View.OnClickListen
                                             }
                                         } else {
                                             btnFlag = true;
-                                            showToast(2, errortime);
+                                            showToast(2, errorText);
                                             String errorMessage = mainObject.getString("Message");
                                             HError.AddError(context, "", "RoomEdit_Edit_Error_03", errorMessage);
                                         }
@@ -266,9 +266,9 @@ public class RoomEditActivity extends BaseActivity implements View.OnClickListen
                                         // reading it, for example a missing data object. The user
                                         // then sees the server's text, not the generic one.
                                         if (!message.equals("")) {
-                                            errortime = message;
+                                            errorText = message;
                                         }
-                                        showToast(2, errortime);
+                                        showToast(2, errorText);
                                         String errorMessage = e.toString();
                                         HError.AddError(context, "", "RoomEdit_Edit_Error_02", errorMessage);//数据格式转换错误
                                     }
@@ -303,7 +303,7 @@ public class RoomEditActivity extends BaseActivity implements View.OnClickListen
                                     // Same flow as the edit callback, but the returned room is
                                     // inserted as a new local row and errors use the RoomEdit_Add_
                                     // codes.
-                                    String errortime = "添加出错了";
+                                    String errorText = "添加出错了";
                                     JSONObject mainObject = (JSONObject) responseObj;
                                     String message = "";
                                     try {
@@ -323,21 +323,21 @@ public class RoomEditActivity extends BaseActivity implements View.OnClickListen
                                                 activity.finish();
                                             } else {
                                                 btnFlag = true;
-                                                showToast(2, errortime);
+                                                showToast(2, errorText);
                                                 HError.AddError(context, "", "RoomEdit_Add_Error_04");//数据库存错误
                                             }
                                         } else {
                                             btnFlag = true;
-                                            showToast(2, errortime);
+                                            showToast(2, errorText);
                                             String errorMessage = mainObject.getString("Message");
                                             HError.AddError(context, "", "RoomEdit_Add_Error_03", errorMessage);
                                         }
                                     } catch (Exception e) {
                                         btnFlag = true;
                                         if (!message.equals("")) {
-                                            errortime = message;
+                                            errorText = message;
                                         }
-                                        showToast(2, errortime);
+                                        showToast(2, errorText);
                                         String errorMessage = e.toString();
                                         HError.AddError(context, "", "RoomEdit_Add_Error_02", errorMessage);//数据格式转换错误
                                     }
