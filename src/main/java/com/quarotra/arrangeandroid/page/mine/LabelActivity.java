@@ -316,9 +316,9 @@ public class LabelActivity extends BaseActivity implements View.OnClickListener 
                         JSONObject responseOjson = (JSONObject) responseObj;
                         try {
                             if (responseOjson.getBoolean("status")) {
-                                JSONArray RateData = responseOjson.getJSONArray("data");
+                                JSONArray labelData = responseOjson.getJSONArray("data");
                                 //同步至本地数据库
-                                NetDB.NetToSelf(context, null, RateData, null, null, new DisposeDataListener() {
+                                NetDB.NetToSelf(context, null, labelData, null, null, new DisposeDataListener() {
                                     @Override
                                     public void onSuccess(Object responseObj) {
                                         if (!(boolean) responseObj) {

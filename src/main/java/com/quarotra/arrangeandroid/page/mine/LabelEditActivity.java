@@ -132,15 +132,15 @@ public class LabelEditActivity  extends BaseActivity  implements View.OnClickLis
      * 保存执行
      */
     private void doSave(){
-        String roomtitle=txttitle.getText().toString().trim();
-        if (!roomtitle.equals("")) {
+        String labeltitle=txttitle.getText().toString().trim();
+        if (!labeltitle.equals("")) {
             if (netUtils.isNetwork(context)) {
                 if (btnFlag) {
                     btnFlag = false;
                     showToast(1, "请稍等...");
                     //1、修改
                     if (editmodel != null) {
-                        HLabel.EditLabel(id, editmodel.memberid, roomtitle, "", context, new DisposeDataListener() {
+                        HLabel.EditLabel(id, editmodel.memberid, labeltitle, "", context, new DisposeDataListener() {
                             @Override
                             public void onSuccess(Object responseObj) {
                                 JSONObject jsonobj = (JSONObject) responseObj;
@@ -182,7 +182,7 @@ public class LabelEditActivity  extends BaseActivity  implements View.OnClickLis
                             }
                         });
                     } else {
-                        HLabel.AddLabel(roomtitle, "",(labellist.size()>0?labellist.get(0).sort-10:10000), context, new DisposeDataListener() {
+                        HLabel.AddLabel(labeltitle, "",(labellist.size()>0?labellist.get(0).sort-10:10000), context, new DisposeDataListener() {
                             @Override
                             public void onSuccess(Object responseObj) {
                                 JSONObject jsonobj = (JSONObject) responseObj;
