@@ -83,7 +83,7 @@ public class ShareExeclActivity extends BaseActivity implements View.OnClickList
 
     private String typesid = "-1";
 
-    private int _type = -1;
+    private int _state = -1;
 
     private String _classid = "";
 
@@ -360,7 +360,7 @@ public class ShareExeclActivity extends BaseActivity implements View.OnClickList
      * 设置日期类型
      */
     private void setDate(int _t) {
-        _type = _t;
+        _state = _t;
         switch (_t) {
             case 0:
                 setLayoutColor(dateNormalLayout, 0);
@@ -600,11 +600,11 @@ public class ShareExeclActivity extends BaseActivity implements View.OnClickList
         addRoomDialog.show();
 
         Button btnSubmit = view.findViewById(R.id.btnSubmit);
-        TextView txtLabelTitle = view.findViewById(R.id.txtroomtitle);
+        TextView txtRoomTitle = view.findViewById(R.id.txtroomtitle);
         btnSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                doSaveRoom(txtLabelTitle.getText().toString(), addRoomDialog);
+                doSaveRoom(txtRoomTitle.getText().toString(), addRoomDialog);
             }
         });
     }
@@ -879,10 +879,10 @@ public class ShareExeclActivity extends BaseActivity implements View.OnClickList
 
                     //获取分类排序
                     int typesSort = 10000;
-                    List<TypesModel> typesModelList2 = DataLoad.getTypesListNow(context);
+                    List<TypesModel> typesModelList = DataLoad.getTypesListNow(context);
 
-                    if (typesModelList2.size() > 0) {
-                        typesSort = typesModelList2.get(0).sort - 10;
+                    if (typesModelList.size() > 0) {
+                        typesSort = typesModelList.get(0).sort - 10;
                     }
 
                     HTypes.AddTypes(types, "", typesSort, context, new DisposeDataListener() {
@@ -959,7 +959,7 @@ public class ShareExeclActivity extends BaseActivity implements View.OnClickList
 
                 String _startTime = txtStartTime.getText().toString();
                 String _endTime = txtEndTime.getText().toString();
-                HGoods.GetExportList(_roomId, _classId, _typeId, _labelId, _type, _startTime, _endTime, context, new DisposeDataListener() {
+                HGoods.GetExportList(_roomId, _classId, _typeId, _labelId, _state, _startTime, _endTime, context, new DisposeDataListener() {
                     @Override
                     public void onSuccess(Object result) {
                         JSONObject jsonObject = (JSONObject) result;
@@ -969,8 +969,8 @@ public class ShareExeclActivity extends BaseActivity implements View.OnClickList
                                 JSONArray dataList = jsonObject.getJSONArray("data");
                                 btnFlag = true;
                                 if (dataList.length() > 0) {
-                                    boolean strResult = exportExcel(context, dataList);
-                                    if (strResult) {
+                                    boolean exported = exportExcel(context, dataList);
+                                    if (exported) {
                                         shareWechat();
                                         showToast(2, "");
                                     }
