@@ -98,7 +98,7 @@ public class StatisticsFragment extends Fragment implements View.OnClickListener
 
         LinearLayout goodslayout = rootView.findViewById(R.id.goods_layout);
         LinearLayout booklayout = rootView.findViewById(R.id.book_layout);
-        LinearLayout drulayout = rootView.findViewById(R.id.drug_layout);
+        LinearLayout druglayout = rootView.findViewById(R.id.drug_layout);
         LinearLayout dresslayout = rootView.findViewById(R.id.clothing_layout);
         LinearLayout typesTotalLayout = rootView.findViewById(R.id.types_total_layout);
         LinearLayout optionRightImgLayout = rootView.findViewById(R.id.option_right_img_layout);
@@ -109,7 +109,7 @@ public class StatisticsFragment extends Fragment implements View.OnClickListener
         LinearLayout sizedescTotalLayout = rootView.findViewById(R.id.sizedesc_total_layout);
         goodslayout.setOnClickListener(this);
         booklayout.setOnClickListener(this);
-        drulayout.setOnClickListener(this);
+        druglayout.setOnClickListener(this);
         dresslayout.setOnClickListener(this);
         typesTotalLayout.setOnClickListener(this);
         optionRightImgLayout.setOnClickListener(this);
@@ -126,7 +126,7 @@ public class StatisticsFragment extends Fragment implements View.OnClickListener
         if(HToken.isLogin(context)) {
             List<GoodsModel> goodsList = DataLoad.goodsList;
             List<RoomModel> roomlist = DataLoad.roomlist;
-            List<LabelModel> LabellistList = DataLoad.labelList;
+            List<LabelModel> labelList = DataLoad.labelList;
 
 
             int GoodsSizeTotal = goodsList.size();
@@ -168,7 +168,7 @@ public class StatisticsFragment extends Fragment implements View.OnClickListener
             drugNumTxt.setText(String.valueOf(drugNum));
             dressNumTxt.setText(String.valueOf(dressNum));
             roomNumTxt.setText(String.valueOf(roomlist==null?0:roomlist.size()));
-            labelNumTxt.setText(String.valueOf(LabellistList==null?0:LabellistList.size()));
+            labelNumTxt.setText(String.valueOf(labelList==null?0:labelList.size()));
             sourceNumTxt.setText(String.valueOf(new StaticModel().getSysSource().size()));
             seasonNumTxt.setText(String.valueOf(new StaticModel().getSeasonList().size()));
             sizedescNumTxt.setText(String.valueOf(new StaticModel().getSysSizeList().size()));
