@@ -51,9 +51,9 @@ public class TypesActivity extends BaseActivity implements View.OnClickListener 
 
     private RelativeLayout nodata_layout;
 
-    private void showToast(int push, String message) {
+    private void showToast(int what, String message) {
         Message msg = mHandler.obtainMessage();
-        msg.what = push;
+        msg.what = what;
         msg.obj = message;
         mHandler.sendMessage(msg);
     }
@@ -252,8 +252,8 @@ public class TypesActivity extends BaseActivity implements View.OnClickListener 
                                 org.json.JSONArray array = jb.getJSONArray("data");
                                 NetDB.NetToSelf(context, null, null, null, array, new DisposeDataListener() {
                                     @Override
-                                    public void onSuccess(Object o2) {
-                                        boolean hasUpdate = (boolean) o2;
+                                    public void onSuccess(Object resultObj) {
+                                        boolean hasUpdate = (boolean) resultObj;
                                         if (!hasUpdate) {
                                             reloaddata();
                                         }
