@@ -229,9 +229,9 @@ public class BindFamilyActivity extends BaseActivity implements View.OnClickList
         }
 
         if (requestCode == REQUEST_CODE_SCAN_ONE) {
-            HmsScan obj = data.getParcelableExtra("SCAN_RESULT");
-            if (obj != null) {
-                Toast.makeText(context, obj.originalValue, Toast.LENGTH_SHORT).show();
+            HmsScan hmsScan = data.getParcelableExtra("SCAN_RESULT");
+            if (hmsScan != null) {
+                Toast.makeText(context, hmsScan.originalValue, Toast.LENGTH_SHORT).show();
             }
             return;
         }
@@ -251,9 +251,9 @@ public class BindFamilyActivity extends BaseActivity implements View.OnClickList
     private void save(String value) {
         HFamily.AddGroup(value, context, new DisposeDataListener() {
             @Override
-            public void onSuccess(Object obj) {
+            public void onSuccess(Object resultObj) {
 
-                JSONObject jsonObject = (JSONObject) obj;
+                JSONObject jsonObject = (JSONObject) resultObj;
                 boolean status = false;
                 String message = "";
                 try {

@@ -107,12 +107,12 @@ public class InvitationActivity extends BaseActivity implements View.OnClickList
         txtCode = (TextView) super.findViewById(R.id.txtCode);
         txtCode.setText(code);
         headimg = HToken.getHeadimg(context);
-        TextView txt = (TextView) super.findViewById(R.id.txtshare);
-        txt.setOnClickListener(this);
+        TextView txtShare = (TextView) super.findViewById(R.id.txtshare);
+        txtShare.setOnClickListener(this);
 
-        TextView onickname = (TextView) super.findViewById(R.id.txtnickname);
+        TextView txtNickname = (TextView) super.findViewById(R.id.txtnickname);
         nickname = HToken.getNickname(context);
-        onickname.setText(nickname + " 邀请您加入");
+        txtNickname.setText(nickname + " 邀请您加入");
         // The code image is built only inside this load's success callback, so if the avatar fails
         // to load, codeImg stays empty and qrCode stays null.
         requestWebPhotoBitmap(headimg);
