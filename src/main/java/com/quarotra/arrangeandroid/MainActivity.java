@@ -424,18 +424,18 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,T
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
-                    if (xxtoastloading != null) {
-                        xxtoastloading = null;
+                    if (htoastloading != null) {
+                        htoastloading = null;
                     }
                     // msg.obj must be non-null for message 1, because toString is called on it
                     // without a check.
-                    xxtoastloading = new HToastLoading(context, msg.obj.toString());
-                    xxtoastloading.show();
+                    htoastloading = new HToastLoading(context, msg.obj.toString());
+                    htoastloading.show();
                     break;
                 case 2:
-                    if (xxtoastloading != null) {
-                        xxtoastloading.dismiss();
-                        xxtoastloading = null;
+                    if (htoastloading != null) {
+                        htoastloading.dismiss();
+                        htoastloading = null;
                     }
                     // With null or empty text, message 2 only dismisses the loading toast.
                     if (msg.obj != null && !msg.obj.equals("")) {
@@ -446,7 +446,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,T
         }
     };
 
-    HToastLoading xxtoastloading;
+    HToastLoading htoastloading;
     LimitDialog myMainDialog;
 
     private void openLimitDialog() {
