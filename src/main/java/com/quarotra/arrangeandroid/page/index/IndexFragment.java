@@ -601,7 +601,7 @@ public class IndexFragment extends Fragment implements View.OnClickListener {
         if (result != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(new String[]{Manifest.permission.CAMERA}, PERMISSION_REQUEST_CODE);
         } else {
-            openGallery();
+            openScanner();
         }
     }
 
@@ -622,7 +622,7 @@ public class IndexFragment extends Fragment implements View.OnClickListener {
         }
     }
 
-    private void openGallery() {
+    private void openScanner() {
         Intent intent = new Intent(context, DefinedActivity.class);
         startActivityForResult(intent, REQUEST_CODE_DEFINE);
     }

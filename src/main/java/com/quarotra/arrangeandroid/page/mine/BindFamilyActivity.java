@@ -298,7 +298,7 @@ public class BindFamilyActivity extends BaseActivity implements View.OnClickList
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, PERMISSION_REQUEST_CODE);
         }else{
             tip_layout.setVisibility(View.GONE);
-            openGallery();
+            openScanner();
         }
     }
     @Override
@@ -317,7 +317,7 @@ public class BindFamilyActivity extends BaseActivity implements View.OnClickList
     /**
      * Open the custom scanning screen.
      */
-    private void openGallery() {
+    private void openScanner() {
         startActivityForResult(new Intent(this, DefinedActivity.class), REQUEST_CODE_DEFINE);
     }
     public void show() {
