@@ -237,7 +237,6 @@ public class DataLoad {
                 }
             }
         }
-         list.size();
         return list;
     }
     public static List<GoodsModel> getGoodsHistoryList(Context mContext) {
@@ -250,7 +249,6 @@ public class DataLoad {
                 }
             }
         }
-        list.size();
         return list;
     }
 

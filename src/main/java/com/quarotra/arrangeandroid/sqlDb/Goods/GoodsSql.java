@@ -25,7 +25,7 @@ public class GoodsSql {
 
 
     //按筛选条件获取物品
-    public List<GoodsModel> getSql(Context context, int type, int value) {
+    public List<GoodsModel> getSql(Context context, int offset, int limit) {
 
         int sortType = DataLoad.screenModel.types;
         String roomId = DataLoad.screenModel.roomId;
